@@ -1,0 +1,49 @@
+package com.renraro.mba;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.renraro.mba.json.XpathJson;
+
+/**
+ * 处理活动详情 获取数据之后的Handler
+ * 
+ */
+class ActivityDetailHandler extends Handler {
+	
+	final ActivityDetailActivity activity;
+	
+	ActivityDetailHandler(ActivityDetailActivity activity){
+		super();
+		this.activity=activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1:
+			try {
+				String afterdoexpre=(String)msg.obj;
+				activity.activityDetail=XpathJson.getInstance().getActivityDetailInfo(afterdoexpre);
+				
+				if(activity.activityDetail!=null)
+					activity.showActivityDetail();
+			} catch (com.a.a.ad e) {
+				e.printStackTrace();
+			} catch (com.a.a.z e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+
+		case 2:
+			Toast.makeText(activity, "获取失败", Toast.LENGTH_SHORT).show();
+
+			break;
+		}				
+	}
+
+}

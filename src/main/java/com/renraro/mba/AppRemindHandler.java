@@ -1,0 +1,49 @@
+package com.renraro.mba;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.renraro.mba.json.XpathJson;
+
+/**
+ * 处理应用提醒App的Handler
+ * 
+ */
+class AppRemindHandler extends Handler {
+	final AppRemindActivity activity;
+	
+	AppRemindHandler(AppRemindActivity activity){
+		super();
+		this.activity=activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 1:
+			try {
+				String afterdoexpre=(String)msg.obj;
+				activity.remindInfo=XpathJson.getInstance().getAboutInfo(afterdoexpre);
+
+				if(activity.remindInfo!=null)
+				activity.showRemindInfo();
+				
+			} catch (com.a.a.ad e) {
+				e.printStackTrace();
+			} catch (com.a.a.z e) {
+				e.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+
+		case 2:
+			Toast.makeText(activity, "获取失败", Toast.LENGTH_SHORT).show();
+
+			break;
+		}			
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.renraro.mba.fragment;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Keeps the ActivityFragment buttons in step with the pager position.
+ */
+class ActivityPageChangeListener implements ViewPager.e {
+
+	final ActivityFragment fragment;
+	
+	ActivityPageChangeListener(ActivityFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void b(int state) {
+		
+		
+	}
+
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {
+		
+		
+	}
+
+	// 切换页面时选中对应的按钮
+	@Override
+	public void a(int position) {
+		
+		// Positions must follow the page order: 0 recruit, 1 audition, 2 swap. Any other position
+		// selects nothing.
+		if(position == 0){
+			fragment.checkButton(fragment.recruitButton);
+		}else if(position == 1){
+			fragment.checkButton(fragment.auditionButton);
+		}else if(position == 2){
+			fragment.checkButton(fragment.swapButton);
+		}
+		
+	}
+
+	
+}

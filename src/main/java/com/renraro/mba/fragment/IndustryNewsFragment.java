@@ -1,0 +1,127 @@
+package com.renraro.mba.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renraro.mba.R;
+import com.renraro.mba.adapter.NewsAdapter;
+import com.renraro.mba.cache.RequestParams;
+import com.renraro.mba.error.AppException;
+import com.renraro.mba.json.XpathJson;
+import com.renraro.mba.listview.LoadMoreListView;
+import com.renraro.mba.listview.TotiPotentListView;
+import com.renraro.mba.model.NewsInfo;
+import com.renraro.mba.network.HttpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * News list for the feed requested with typeid "7". Paging and refresh work as in the other list
+ * fragments of this package.
+ */
+public class IndustryNewsFragment extends BaseFragment implements
+		TotiPotentListView.PageLoadListener {
+	private boolean refreshing = false;
+
+	private TotiPotentListView listView = null;
+
+	private NewsAdapter adapter = null;
+
+	private LoadMoreListView loadMoreListView = null;
+
+	public static IndustryNewsFragment newInstance() {
+		IndustryNewsFragment fragment = new IndustryNewsFragment();
+		return fragment;
+	}
+
+	public IndustryNewsFragment() {
+
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater
+				.inflate(R.layout.newsfragment_layout, container, false);
+		return view;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initViews(getView());
+
+	}
+
+	private void initViews(View view) {
+
+		listView = (TotiPotentListView) view.findViewById(R.id.news_list);
+		listView.setPageLoadListener(this);
+		loadMoreListView = listView.getListView();
+		// The listener and the start index are set before startLoading below, so the first load
+		// already uses them.
+		listView.setPageIndex(0);
+		adapter = new NewsAdapter(getActivity());
+		loadMoreListView.setAdapter(adapter);
+		loadMoreListView.setDivider(getResources()
+				.getDrawable(R.color.listview_devider));
+		loadMoreListView.setDividerHeight(getResources().getDimensionPixelSize(
+				R.dimen.list_devider));
+		listView.startLoading();
+	}
+
+	@Override
+	public List<Object> loadPage(int page) {
+		RequestParams params = new RequestParams();
+		params.put("typeid", "7");
+		params.put("page", page + "");
+		// Twelve items per page.
+		params.put("pagesize", "12");
+		String json = "";
+		try {
+			json = HttpUtils.request(getActivity(), "http://m.newsfeed.example/appios/news/index", "GET",
+					params);
+		} catch (AppException e) {
+			e.printStackTrace();
+		}
+
+		// A failed or empty response returns null, which leaves the current rows on screen.
+		if (TextUtils.isEmpty(json))
+			return null;
+		XpathJson parser = XpathJson.getInstance();
+		List<NewsInfo> results = parser.getNewsInfos(json);
+		List<Object> items = new ArrayList<Object>();
+		if (results != null) {
+			for (Object result : results) {
+				items.add(result);
+			}
+		} else {
+			// A response the parser rejects is also treated as no page.
+			return null;
+		}
+		return items;
+	}
+
+	@Override
+	public void onLoadComplete(List<Object> items) {
+		if (items != null) {
+			// Only a refresh clears the old rows first. A null result keeps them. An empty list
+			// still clears them during a refresh. The flag is reset in every case.
+			if (refreshing) {
+				adapter.clear();
+			}
+			adapter.addItems(items, true);
+		}
+		refreshing = false;
+	}
+
+	@Override
+	public void onLoadStart() {
+		refreshing = true;
+	}
+
+}

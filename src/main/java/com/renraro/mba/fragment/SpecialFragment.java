@@ -1,0 +1,123 @@
+package com.renraro.mba.fragment;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.renraro.mba.MainActivity;
+import com.renraro.mba.R;
+import com.renraro.mba.adapter.SpecialAdapter;
+import com.renraro.mba.cache.RequestParams;
+import com.renraro.mba.error.AppException;
+import com.renraro.mba.json.XpathJson;
+import com.renraro.mba.listview.LoadMoreListView;
+import com.renraro.mba.listview.TotiPotentListView;
+import com.renraro.mba.model.SpecialInfo;
+import com.renraro.mba.network.HttpUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Topic list, plus the menu button in the title bar.
+ */
+public class SpecialFragment extends BaseFragment implements View.OnClickListener, TotiPotentListView.PageLoadListener {
+
+	private boolean refreshing = false;
+	private TotiPotentListView potentListView = null;
+	private SpecialAdapter specialAdapter = null;
+	private LoadMoreListView loadMoreListView = null;
+	
+	public static SpecialFragment newInstance() {
+		SpecialFragment specialFragment = new SpecialFragment();
+		return specialFragment;
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.specialfragment_layout, container, false);
+	}
+	
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		initView(n());
+	}
+	
+	private void initView(View parent) {
+		LinearLayout ivMenu = (LinearLayout) parent.findViewById(R.id.iv_menu);
+		ivMenu.setOnClickListener(this);
+		
+		TextView title = (TextView) parent.findViewById(R.id.title);
+		title.setText("专题");
+		
+		potentListView = (TotiPotentListView) parent.findViewById(R.id.special_list);
+		potentListView.setPageLoadListener(this);
+		loadMoreListView = potentListView.getLoadMoreListView();
+		// Pages are counted from 0.
+		potentListView.setStartPage(0);
+		
+		specialAdapter = new SpecialAdapter(g());
+		loadMoreListView.setAdapter(specialAdapter);
+		// Only the divider height is set, so the list keeps its own divider drawable.
+		loadMoreListView.setDividerHeight(h().getDimensionPixelSize(R.dimen.gallery_devider));
+		potentListView.startLoading();
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch(v.getId()){
+		// The cast needs g() to return a MainActivity, otherwise it throws ClassCastException.
+		case R.id.iv_menu:
+			MainActivity activity = (MainActivity) g();
+			activity.getResideMenu().b(0);
+			break;
+		}
+	}
+
+	@Override
+	public List<Object> loadPage(int page) {
+		RequestParams params = new RequestParams();
+		params.put("page", String.valueOf(page));
+		params.put("pagesize","12");
+		String result = "";
+		try {
+			result = HttpUtils.request(g(), "http://m.bizschool.example/appios/news/get_subject", "GET",params);
+		} catch (AppException e) {
+			e.printStackTrace();
+		}
+		if(!TextUtils.isEmpty(result)){
+		List<SpecialInfo> specialInfos = XpathJson.getInstance().getSpecialInfos(result);
+		List<Object> objects = new ArrayList<Object>();
+		if(specialInfos != null){
+			for(SpecialInfo info : specialInfos){
+				objects.add(info);
+			}
+			
+			return objects;
+		}
+		}
+		return null;
+	}
+
+	@Override
+	public void onPageLoaded(List<Object> result) {
+		if (result != null) {
+			if (refreshing) {
+				specialAdapter.clear();
+			}
+			specialAdapter.addItems(result, true);
+		}
+		refreshing = false;
+	}
+
+	@Override
+	public void onRefresh() {
+		refreshing = true;
+	}
+}

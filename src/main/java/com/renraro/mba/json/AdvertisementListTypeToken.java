@@ -1,0 +1,17 @@
+package com.renraro.mba.json;
+
+import com.a.a.c.a;
+import com.renraro.mba.model.AdvertisementInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Its type argument ArrayList<AdvertisementInfo> is what getAdvertisements parses into.
+ */
+class AdvertisementListTypeToken extends a<ArrayList<AdvertisementInfo>> {
+    final XpathJson xpathJson;
+
+    AdvertisementListTypeToken(XpathJson xpathJson) {
+        this.xpathJson = xpathJson;
+    }
+}

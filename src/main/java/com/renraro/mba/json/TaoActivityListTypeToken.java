@@ -1,0 +1,17 @@
+package com.renraro.mba.json;
+
+import com.a.a.c.a;
+import com.renraro.mba.model.TaoActivityInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Its type argument ArrayList<TaoActivityInfo> is what getTaoActivityInfos parses into.
+ */
+class TaoActivityListTypeToken extends a<ArrayList<TaoActivityInfo>> {
+    final XpathJson xpathJson;
+
+    TaoActivityListTypeToken(XpathJson xpathJson) {
+        this.xpathJson = xpathJson;
+    }
+}
