@@ -29,9 +29,9 @@ class AboutHandler extends Handler {
 				if(activity.aboutInfo!=null)
 				activity.showAboutInfo();
 				
-			} catch (com.a.a.ad e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
-			} catch (com.a.a.z e) {
+			} catch (com.google.gson.JsonIOException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -30,9 +30,9 @@ class ActivityDetailHandler extends Handler {
 				
 				if(activity.activityDetail!=null)
 					activity.showActivityDetail();
-			} catch (com.a.a.ad e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
-			} catch (com.a.a.z e) {
+			} catch (com.google.gson.JsonIOException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -158,10 +158,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private void switchFragment(Fragment fragment) {
 		resideMenu.clearIgnoredViews();
 		// Replace the content fragment with a fade transition (4099).
-		e()
-				.a()
-				.b(R.id.main_fragment, fragment, "fragment")
-				.a(4099).a();
+		getSupportFragmentManager()
+				.beginTransaction()
+				.replace(R.id.main_fragment, fragment, "fragment")
+				.setTransition(4099).commit();
 	}
 
 	public ResideMenu getResideMenu() {
@@ -188,7 +188,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		 new VersionCheckTask(MainActivity.this, handler).execute(params);
 	}
 	
-	private void showUpdateDialog(VersionInfo info) {
+	void showUpdateDialog(VersionInfo info) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
         builder.setTitle("版本更新");
         LayoutInflater li = LayoutInflater.from(MainActivity.this);

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.support.v4.app.Fragment;
 
 import com.renraro.mba.cache.StoragePaths;
-import com.nostra13.universalimageloader.a.b.a.b;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -41,7 +41,7 @@ public class MyApplication extends Application {
 		imageLoader = ImageLoader.getInstance();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
 				MyApplication.this)
-				.memoryCache(new b(2 * 1024 * 1024))
+				.memoryCache(new LruMemoryCache(2 * 1024 * 1024))
 				.memoryCacheSize(2 * 1024 * 1024)
 				.diskCacheSize(150 * 1024 * 1024)
 				.diskCacheFileCount(500)

@@ -31,9 +31,9 @@ class NewsDetailHandler extends Handler {
 				if (activity.newsDetail != null)
 					activity.showNewsDetail();
 
-			} catch (com.a.a.ad e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
-			} catch (com.a.a.z e) {
+			} catch (com.google.gson.JsonIOException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();

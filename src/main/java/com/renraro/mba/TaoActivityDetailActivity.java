@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renraro.mba.cache.CommonUtils;
+import com.renraro.mba.cache.NetworkUtils;
 import com.renraro.mba.cache.RequestParams;
 import com.renraro.mba.model.TaoActivityDetailInfo;
 import com.renraro.mba.task.ThreadDetailTask;
@@ -76,8 +76,8 @@ public class TaoActivityDetailActivity extends BaseActivity implements View.OnCl
 	 */
 	private void loadDetail() {
 		// Offline, only a toast is shown. Nothing here retries the load.
-		if (!CommonUtils.isNetworkConnected(this)) {
-			CommonUtils.showToast(this, "网络没有连接！");
+		if (!NetworkUtils.isNetworkAvailable(this)) {
+			NetworkUtils.showMessage(this, "网络没有连接！");
 		} else {
 			if (!TextUtils.isEmpty(activityId)) {
 				RequestParams params = new RequestParams();

@@ -31,9 +31,9 @@ class TaoActivityDetailHandler extends Handler {
 				if(activity.detailInfo!=null)
 					activity.showDetail();
 				
-			} catch (com.a.a.ad e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
-			} catch (com.a.a.z e) {
+			} catch (com.google.gson.JsonIOException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();

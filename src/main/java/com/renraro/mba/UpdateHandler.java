@@ -56,9 +56,9 @@ class UpdateHandler extends Handler {
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
-			} catch (com.a.a.ad e) {
+			} catch (com.google.gson.JsonSyntaxException e) {
 				e.printStackTrace();
-			} catch (com.a.a.z e) {
+			} catch (com.google.gson.JsonIOException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.renraro.mba.error;
 
-public class AppException extends Exception {
+public class AppException extends RuntimeException {
     
     /**
      * -1 means no error code was given; only the (String, int) constructor sets one.

@@ -3,7 +3,7 @@ package com.renraro.mba.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.j;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,14 +37,14 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.activityfragment_layout, container,false);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		initViews(n());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initViews(getView());
 	}
 
 	private void initViews(View root) {
@@ -73,7 +73,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 		fragments.add(fragment1);
 		fragments.add(fragment2);
 		fragments.add(fragment3);
-		ActivityPagerAdapter pagerAdapter = new ActivityPagerAdapter(j());
+		ActivityPagerAdapter pagerAdapter = new ActivityPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// A limit of 2 with three pages keeps every page alive, so switching tabs does not
 		// recreate them.
@@ -86,8 +86,8 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.iv_menu:
 			// The host must be MainActivity, or this cast throws ClassCastException.
-			MainActivity mainActivity = (MainActivity) g();
-			mainActivity.getResideMenu().b(0);
+			MainActivity mainActivity = (MainActivity) getActivity();
+			mainActivity.getResideMenu().openMenu(0);
 			break;
 		case R.id.bt_recruit:
 			// Tapping the tab that is already selected does nothing.
@@ -114,7 +114,7 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 	/**
 	 * After each call exactly one of the three buttons is selected.
 	 */
-	private void selectTab(View v) {
+	void selectTab(View v) {
 		recruitButton.setSelected(false);
 		auditionButton.setSelected(false);
 		swapButton.setSelected(false);
@@ -125,17 +125,17 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 	 * Serves pages straight from the fragments list, so the count and positions follow its order.
 	 */
 	class ActivityPagerAdapter extends FragmentPagerAdapter {
-		public ActivityPagerAdapter(j fm) {
+		public ActivityPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int v) {
+		public Fragment getItem(int v) {
 			return fragments.get(v);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 	}

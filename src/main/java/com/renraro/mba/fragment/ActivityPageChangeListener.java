@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Keeps the ActivityFragment buttons in step with the pager position.
  */
-class ActivityPageChangeListener implements ViewPager.e {
+class ActivityPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final ActivityFragment fragment;
 	
@@ -14,29 +14,29 @@ class ActivityPageChangeListener implements ViewPager.e {
 	}
 	
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 		
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 		
 	}
 
 	// 切换页面时选中对应的按钮
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		
 		// Positions must follow the page order: 0 recruit, 1 audition, 2 swap. Any other position
 		// selects nothing.
 		if(position == 0){
-			fragment.checkButton(fragment.recruitButton);
+			fragment.selectTab(fragment.recruitButton);
 		}else if(position == 1){
-			fragment.checkButton(fragment.auditionButton);
+			fragment.selectTab(fragment.auditionButton);
 		}else if(position == 2){
-			fragment.checkButton(fragment.swapButton);
+			fragment.selectTab(fragment.swapButton);
 		}
 		
 	}

@@ -8,8 +8,8 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonIOException;
 import com.renraro.mba.json.XpathJson;
 import com.renraro.mba.model.AdvertisementInfo;
 
@@ -52,12 +52,12 @@ class AdvertisementHandler extends Handler {
                         // Matches the first item because pageNumber was just reset to 1.
                         fragment.clickedNewsId = ((AdvertisementInfo) fragment.advertisements.get(0)).getOrderby();
                         fragment.initGalleryListener();
-                        fragment.advertisementAdapter.setAdvertisements(fragment.advertisements);
+                        fragment.advertisementAdapter.setAds(fragment.advertisements);
                         fragment.advertisementAdapter.notifyDataSetChanged();
                     }
-                } catch (ad e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                } catch (z e) {
+                } catch (JsonIOException e) {
                     e.printStackTrace();
                 }
                 break;

@@ -36,14 +36,14 @@ public class AuditionActivityFragment extends BaseFragment implements TotiPotent
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.activity_fragment_layout, container,false);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		initViews(n());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initViews(getView());
 	}
 
 	private void initViews(View root) {
@@ -51,10 +51,10 @@ public class AuditionActivityFragment extends BaseFragment implements TotiPotent
 		listView.setPageLoadListener(this);
 		loadMoreListView = listView.getLoadMoreListView();
 		listView.setStartPage(0);
-		adapter = new ActivityAdapter(g());
+		adapter = new ActivityAdapter(getActivity());
 		loadMoreListView.setAdapter(adapter);
-		loadMoreListView.setDivider(h().getDrawable(R.color.listview_devider));
-		loadMoreListView.setDividerHeight(h().getDimensionPixelSize(R.dimen.list_devider));
+		loadMoreListView.setDivider(getResources().getDrawable(R.color.listview_devider));
+		loadMoreListView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_devider));
 		listView.startLoading();
 	}
 
@@ -67,7 +67,7 @@ public class AuditionActivityFragment extends BaseFragment implements TotiPotent
 		param.put("pagesize", "12");
 		String response = "";
 		try {
-			response = HttpUtils.request(g(),"http://m.portal.example/appios/news/activity","GET",param);
+			response = HttpUtils.request(getActivity(),"http://m.portal.example/appios/news/activity","GET",param);
 		} catch (AppException e) {
 			// Request failures are only logged and then handled as an empty response.
 			e.printStackTrace();

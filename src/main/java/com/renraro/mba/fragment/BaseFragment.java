@@ -24,15 +24,15 @@ public abstract class BaseFragment extends Fragment {
     SharedPreferences preferences;
 
     @Override
-    public void a(Bundle paramBundle) {
-        super.a(paramBundle);
-        inflater = LayoutInflater.from(g());
-        preferences = g().getSharedPreferences("RENRARO", Context.MODE_PRIVATE);
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        inflater = LayoutInflater.from(getActivity());
+        preferences = getActivity().getSharedPreferences("RENRARO", Context.MODE_PRIVATE);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -51,15 +51,15 @@ public abstract class BaseFragment extends Fragment {
 
     public void share(String title, String text) {
         // The SDK is initialised on every share, before the dialog is built and shown.
-        ShareSDK.initSDK(g());
+        ShareSDK.initSDK(getActivity());
         OnekeyShare oks = new OnekeyShare();
         // 关闭sso授权
         oks.disableSSOWhenAuthorize();
         // The share notification uses the small logo and the app name.
-        oks.setNotification(R.drawable.logo_sml, a(R.string
+        oks.setNotification(R.drawable.logo_sml, getString(R.string
                 .app_name));
         oks.setTitle(title);
         oks.setText(text);
-        oks.show(g());
+        oks.show(getActivity());
     }
 }

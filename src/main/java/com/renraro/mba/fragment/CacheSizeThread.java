@@ -16,7 +16,7 @@ class CacheSizeThread extends Thread {
     public void run() {
         super.run();
         try {
-            File codeCacheDir = MyApplication.getInstance().imageLoader.getDiskCache().a();
+            File codeCacheDir = MyApplication.getInstance().imageLoader.getDiskCache().getDirectory();
             String videoPath = StoragePaths.videoDir;
             File videoCacheDir = new File(videoPath);
             // Sizes are summed in bytes and converted to MB with one decimal, e.g. 3145728 bytes

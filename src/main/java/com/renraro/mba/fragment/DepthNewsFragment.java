@@ -37,14 +37,14 @@ public class DepthNewsFragment extends BaseFragment implements TotiPotentListVie
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.newsfragment_layout, container,false);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		initViews(n());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initViews(getView());
 	}
 
 	private void initViews(View root) {
@@ -52,10 +52,10 @@ public class DepthNewsFragment extends BaseFragment implements TotiPotentListVie
 		listView.setPageLoadListener(this);
 		loadMoreListView = listView.getLoadMoreListView();
 		listView.setStartPage(0);
-		adapter = new NewsAdapter(g());
+		adapter = new NewsAdapter(getActivity());
 		loadMoreListView.setAdapter(adapter);
-		loadMoreListView.setDivider(h().getDrawable(R.color.listview_devider));
-		loadMoreListView.setDividerHeight(h().getDimensionPixelSize(R.dimen.list_devider));
+		loadMoreListView.setDivider(getResources().getDrawable(R.color.listview_devider));
+		loadMoreListView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_devider));
 		listView.startLoading();
 	}
 
@@ -68,7 +68,7 @@ public class DepthNewsFragment extends BaseFragment implements TotiPotentListVie
 		param.put("pagesize", "12");
 		String response = "";
 		try {
-			response = HttpUtils.request(g(),"http://m.portal.example/appios/news/index","GET",param);
+			response = HttpUtils.request(getActivity(),"http://m.portal.example/appios/news/index","GET",param);
 		} catch (AppException e) {
 			// Exceptions are logged and then treated like an empty response.
 			e.printStackTrace();

@@ -65,10 +65,10 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 		((TextView) view.findViewById(R.id.title)).setText("图集");
 		listView = (TotiPotentListView) view.findViewById(R.id.gallery_list);
 		listView.setPageLoadListener(this);
-		loadMoreListView = listView.getListView();
+		loadMoreListView = listView.getLoadMoreListView();
 		// The listener and the start index are set before startLoading below, so the first load
 		// already uses them.
-		listView.setPageIndex(0);
+		listView.setStartPage(0);
 		adapter = new GalleryAdapter(getActivity());
 		loadMoreListView.setAdapter(adapter);
 		loadMoreListView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.gallery_devider));
@@ -81,7 +81,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.iv_menu:
 			((MainActivity) getActivity()).getResideMenu()
-					.b(0);
+					.openMenu(0);
 			break;
 		default:
 			break;

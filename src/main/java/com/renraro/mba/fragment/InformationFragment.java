@@ -94,7 +94,7 @@ public class InformationFragment extends BaseFragment implements
 		fragments.add(recruitNewsFragment);
 		fragments.add(depthNewsFragment);
 
-		InformationPagerAdapter pagerAdapter = new InformationPagerAdapter(j());
+		InformationPagerAdapter pagerAdapter = new InformationPagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		// With four pages, a limit of 3 keeps every page attached whichever one is current.
 		// Switching tabs then keeps each list's loaded rows.
@@ -169,7 +169,7 @@ public class InformationFragment extends BaseFragment implements
 	/**
 	 * Clears all four tabs so that exactly one is selected afterwards.
 	 */
-	private void selectTab(View view) {
+	void selectTab(View view) {
 		schoolButton.setSelected(false);
 		industryButton.setSelected(false);
 		recruitButton.setSelected(false);
@@ -182,7 +182,7 @@ public class InformationFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.iv_menu:
 			((MainActivity) getActivity()).getResideMenu()
-					.b(0);
+					.openMenu(0);
 			break;
 		case R.id.bt_recruit:
 			// Already on this tab: the pager is left where it is.

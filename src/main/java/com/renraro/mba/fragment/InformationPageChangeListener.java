@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Keeps the InformationFragment buttons in step with the pager position.
  */
-class InformationPageChangeListener implements ViewPager.e {
+class InformationPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final InformationFragment fragment;
 	
@@ -14,29 +14,29 @@ class InformationPageChangeListener implements ViewPager.e {
 	}
 	
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	// 切换页面时选中对应的按钮
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		
 		// Positions must follow the page order: 0 school, 1 industry, 2 recruit, 3 depth. Any
 		// other position selects nothing.
 		if(position == 0){
-			fragment.checkButton(fragment.schoolButton);
+			fragment.selectTab(fragment.schoolButton);
 		}else if(position == 1){
-			fragment.checkButton(fragment.industryButton);
+			fragment.selectTab(fragment.industryButton);
 		}else if(position == 2){
-			fragment.checkButton(fragment.recruitButton);
+			fragment.selectTab(fragment.recruitButton);
 		}else if(position == 3){
-			fragment.checkButton(fragment.depthButton);
+			fragment.selectTab(fragment.depthButton);
 		}
 		
 	}

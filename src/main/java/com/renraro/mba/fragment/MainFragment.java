@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.ad;
-import com.a.a.z;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonIOException;
 import com.renraro.mba.MainActivity;
 import com.renraro.mba.NewsDetailActivity;
 import com.renraro.mba.R;
@@ -110,8 +110,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 		((TextView) view.findViewById(R.id.title)).setText("头条");
 		listView = (TotiPotentListView) view.findViewById(R.id.headline_list);
 		listView.setPageLoadListener(this);
-		loadMoreListView = listView.getListView();
-		listView.setPageIndex(0);
+		loadMoreListView = listView.getLoadMoreListView();
+		listView.setStartPage(0);
 		adapter = new NewsAdapter(getActivity());
 		loadMoreListView.setAdapter(adapter);
 		loadMoreListView.setDivider(getResources()
@@ -150,7 +150,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 		bannerGallery.setOnTouchListener(new ResumeOnTouchListener(this));
 		loadAdvertisements();
 		try {
-			// The cache holds the raw JSON that loadPage stored for page 1.
+			// The cache holds the raw JSON that loadPage stored for the first page.
 			String cache = cacheStore.get("NewsCache");
 			if (!TextUtils.isEmpty(cache)) {
 				XpathJson parser = XpathJson.getInstance();
@@ -164,15 +164,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 					// A cache the parser rejects shows nothing and leaves refreshing untouched.
 					return;
 				}
-				listView.getRefreshView().f();
+				listView.getRefreshView().stopRefresh();
 				// cached items are replaced once the first page arrives
 				refreshing = true;
 				adapter.addItems(items, true);
 				return;
 			}
-		} catch (ad e) {
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
-		} catch (z e) {
+		} catch (JsonIOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -228,7 +228,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.iv_menu:
-			((MainActivity) getActivity()).getResideMenu().b(0);
+			((MainActivity) getActivity()).getResideMenu().openMenu(0);
 			break;
 		case R.id.ly_adv_content:
 			intent = new Intent(getActivity(), NewsDetailActivity.class);
@@ -259,8 +259,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 		if (TextUtils.isEmpty(json))
 			return null;
 		// the first page is kept for showing news while offline
-		if (page == 1) {
-			// The raw response is stored before parsing, so the cache keeps page 1 even if the
+		if (page == 0) {
+			// The raw response is stored before parsing, so the cache keeps the first page even if the
 			// parser later rejects it.
 			cacheStore.remove("NewsCache");
 			cacheStore.put("NewsCache", json);

@@ -15,7 +15,7 @@ class PauseOnTouchListener implements View.OnTouchListener{
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        ((MainActivity)fragment.getActivity()).resideMenu.d(0);
+        ((MainActivity)fragment.getActivity()).resideMenu.setSwipeDirectionEnable(0);
         return false;
     }
 }

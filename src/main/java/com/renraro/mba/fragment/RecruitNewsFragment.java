@@ -60,10 +60,10 @@ public class RecruitNewsFragment extends BaseFragment implements
 		
 		listView = (TotiPotentListView) view.findViewById(R.id.news_list);
 		listView.setPageLoadListener(this);
-		loadMoreListView = listView.getListView();
+		loadMoreListView = listView.getLoadMoreListView();
 		// The listener and the start index are set before startLoading below, so the first load
 		// already uses them.
-		listView.setPageIndex(0);
+		listView.setStartPage(0);
 		adapter = new NewsAdapter(getActivity());
 		loadMoreListView.setAdapter(adapter);
 		loadMoreListView.setDivider(getResources().getDrawable(R.color.listview_devider));

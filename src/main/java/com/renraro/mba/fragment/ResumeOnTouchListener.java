@@ -15,7 +15,7 @@ class ResumeOnTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        ((MainActivity)fragment.getActivity()).resideMenu.c(0);
+        ((MainActivity)fragment.getActivity()).resideMenu.setSwipeDirectionDisable(0);
         return false;
     }
 }

@@ -36,15 +36,15 @@ public class SchoolNewsFragment extends BaseFragment implements TotiPotentListVi
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.newsfragment_layout, container, false);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		initView(n());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initView(getView());
 	}
 	
 	private void initView(View parent) {
@@ -53,10 +53,10 @@ public class SchoolNewsFragment extends BaseFragment implements TotiPotentListVi
 		loadMoreListView = potentListView.getLoadMoreListView();
 		// Pages are counted from 0, so the first request sends page=0.
 		potentListView.setStartPage(0);
-		newsAdapter = new NewsAdapter(g());
+		newsAdapter = new NewsAdapter(getActivity());
 		loadMoreListView.setAdapter(newsAdapter);
-		loadMoreListView.setDivider(h().getDrawable(R.color.listview_devider));
-		loadMoreListView.setDividerHeight(h().getDimensionPixelSize(R.dimen.list_devider));
+		loadMoreListView.setDivider(getResources().getDrawable(R.color.listview_devider));
+		loadMoreListView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_devider));
 		potentListView.startLoading();
 		
 	}
@@ -69,7 +69,7 @@ public class SchoolNewsFragment extends BaseFragment implements TotiPotentListVi
 		params.put("pagesize","12");
 		String result = "";
 		try {
-			result = HttpUtils.request(g(), "http://m.bizschool.example/appios/news/index", "GET",params);
+			result = HttpUtils.request(getActivity(), "http://m.bizschool.example/appios/news/index", "GET",params);
 		} catch (AppException e) {
 			e.printStackTrace();
 		}
@@ -88,7 +88,7 @@ public class SchoolNewsFragment extends BaseFragment implements TotiPotentListVi
 	}
 
 	@Override
-	public void onPageLoaded(List<Object> result) {
+	public void onLoadComplete(List<Object> result) {
 		if (result != null) {
 			if (refreshing) {
 				newsAdapter.clear();
@@ -99,7 +99,7 @@ public class SchoolNewsFragment extends BaseFragment implements TotiPotentListVi
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onLoadStart() {
 		refreshing = true;
 	}
 }

@@ -38,15 +38,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.settingfragment_layout, container, false);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		initView(n());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initView(getView());
 	}
 	
 	/**
@@ -113,14 +113,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		switch(v.getId()){
 		case R.id.iv_menu:
 			
-			MainActivity activity = (MainActivity) g();
-			activity.getResideMenu().b(0);
+			MainActivity activity = (MainActivity) getActivity();
+			activity.getResideMenu().openMenu(0);
 			break;
 		case R.id.rl_suggest_setting:
-			a(new Intent(g(),SuggestActivity.class));
+			startActivity(new Intent(getActivity(),SuggestActivity.class));
 			break;
 		case R.id.rl_app_setting:
-			a(new Intent(g(),AppRemindActivity.class));
+			startActivity(new Intent(getActivity(),AppRemindActivity.class));
 			break;
 		case R.id.rl_cache_setting:
 			// Deleting files runs off the UI thread. The progress dialog stays up until the task
@@ -128,7 +128,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			new ClearCacheTask().execute();
 			break;
 		case R.id.rl_about_setting:
-			a(new Intent(g(),AboutActivity.class));
+			startActivity(new Intent(getActivity(),AboutActivity.class));
 			break;
 		case R.id.rl_remind_setting:
 			share("BizSchool","BizSchool下载地址：http://www.bizschool.example/app/");
@@ -147,7 +147,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(g());
+			progressDialog = new ProgressDialog(getActivity());
 			progressDialog.show();
 		}
 		
@@ -178,7 +178,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
-			Toast.makeText(g(), "清除成功", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "清除成功", Toast.LENGTH_SHORT).show();
 			loadCacheSize();
 		}
 		

@@ -38,15 +38,15 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.specialfragment_layout, container, false);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		initView(n());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initView(getView());
 	}
 	
 	private void initView(View parent) {
@@ -62,20 +62,20 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
 		// Pages are counted from 0.
 		potentListView.setStartPage(0);
 		
-		specialAdapter = new SpecialAdapter(g());
+		specialAdapter = new SpecialAdapter(getActivity());
 		loadMoreListView.setAdapter(specialAdapter);
 		// Only the divider height is set, so the list keeps its own divider drawable.
-		loadMoreListView.setDividerHeight(h().getDimensionPixelSize(R.dimen.gallery_devider));
+		loadMoreListView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.gallery_devider));
 		potentListView.startLoading();
 	}
 	
 	@Override
 	public void onClick(View v) {
 		switch(v.getId()){
-		// The cast needs g() to return a MainActivity, otherwise it throws ClassCastException.
+		// The cast needs getActivity() to return a MainActivity, otherwise it throws ClassCastException.
 		case R.id.iv_menu:
-			MainActivity activity = (MainActivity) g();
-			activity.getResideMenu().b(0);
+			MainActivity activity = (MainActivity) getActivity();
+			activity.getResideMenu().openMenu(0);
 			break;
 		}
 	}
@@ -87,7 +87,7 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
 		params.put("pagesize","12");
 		String result = "";
 		try {
-			result = HttpUtils.request(g(), "http://m.bizschool.example/appios/news/get_subject", "GET",params);
+			result = HttpUtils.request(getActivity(), "http://m.bizschool.example/appios/news/get_subject", "GET",params);
 		} catch (AppException e) {
 			e.printStackTrace();
 		}
@@ -106,7 +106,7 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onPageLoaded(List<Object> result) {
+	public void onLoadComplete(List<Object> result) {
 		if (result != null) {
 			if (refreshing) {
 				specialAdapter.clear();
@@ -117,7 +117,7 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onLoadStart() {
 		refreshing = true;
 	}
 }

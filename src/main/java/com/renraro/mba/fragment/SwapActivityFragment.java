@@ -35,15 +35,15 @@ public class SwapActivityFragment extends BaseFragment implements TotiPotentList
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.activity_fragment_layout, container, false);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		initView(n());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initView(getView());
 	}
 
 	private void initView(View parent) {
@@ -52,10 +52,10 @@ public class SwapActivityFragment extends BaseFragment implements TotiPotentList
 		loadMoreListView = potentListView.getLoadMoreListView();
 		// Pages are counted from 0.
 		potentListView.setStartPage(0);
-		activityAdapter = new ActivityAdapter(g());
+		activityAdapter = new ActivityAdapter(getActivity());
 		loadMoreListView.setAdapter(activityAdapter);
-		loadMoreListView.setDivider(h().getDrawable(R.color.listview_devider));
-		loadMoreListView.setDividerHeight(h().getDimensionPixelSize(R.dimen.list_devider));
+		loadMoreListView.setDivider(getResources().getDrawable(R.color.listview_devider));
+		loadMoreListView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_devider));
 		potentListView.startLoading();
 	}
 
@@ -67,7 +67,7 @@ public class SwapActivityFragment extends BaseFragment implements TotiPotentList
 		params.put("pagesize","12");
 		String result = "";
 		try {
-			result = HttpUtils.request(g(), "http://m.bizschool.example/appios/news/activity", "GET",params);
+			result = HttpUtils.request(getActivity(), "http://m.bizschool.example/appios/news/activity", "GET",params);
 		} catch (AppException e) {
 			e.printStackTrace();
 		}
@@ -87,7 +87,7 @@ public class SwapActivityFragment extends BaseFragment implements TotiPotentList
 	}
 
 	@Override
-	public void onPageLoaded(List<Object> result) {
+	public void onLoadComplete(List<Object> result) {
 		if (result != null) {
 			if (refreshing) {
 				activityAdapter.clear();
@@ -98,7 +98,7 @@ public class SwapActivityFragment extends BaseFragment implements TotiPotentList
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onLoadStart() {
 		refreshing = true;
 	}
 }

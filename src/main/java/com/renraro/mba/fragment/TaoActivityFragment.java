@@ -38,15 +38,15 @@ public class TaoActivityFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.taoactivityfragment_layout, container, false);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		initView(n());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initView(getView());
 	}
 	
 	private void initView(View parent) {
@@ -62,10 +62,10 @@ public class TaoActivityFragment extends BaseFragment implements View.OnClickLis
 		loadMoreListView = potentListView.getLoadMoreListView();
 		// Pages are counted from 0.
 		potentListView.setStartPage(0);
-		taoActivityAdapter = new TaoActivityAdapter(g());
+		taoActivityAdapter = new TaoActivityAdapter(getActivity());
 		loadMoreListView.setAdapter(taoActivityAdapter);
-		loadMoreListView.setDivider(h().getDrawable(R.color.listview_devider));
-		loadMoreListView.setDividerHeight(h().getDimensionPixelSize(R.dimen.list_devider));
+		loadMoreListView.setDivider(getResources().getDrawable(R.color.listview_devider));
+		loadMoreListView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_devider));
 		potentListView.startLoading();
 		
 	}
@@ -75,8 +75,8 @@ public class TaoActivityFragment extends BaseFragment implements View.OnClickLis
 		switch(v.getId()){
 		case R.id.iv_menu:
 			
-			MainActivity activity = (MainActivity) g();
-			activity.getResideMenu().b(0);
+			MainActivity activity = (MainActivity) getActivity();
+			activity.getResideMenu().openMenu(0);
 			break;
 		}
 	}
@@ -88,7 +88,7 @@ public class TaoActivityFragment extends BaseFragment implements View.OnClickLis
 		params.put("pagesize","12");
 		String result = "";
 		try {
-			result = HttpUtils.request(g(), "http://m.bizschool.example/appios/news/taohuodong", "GET",params);
+			result = HttpUtils.request(getActivity(), "http://m.bizschool.example/appios/news/taohuodong", "GET",params);
 		} catch (AppException e) {
 			e.printStackTrace();
 		}
@@ -108,7 +108,7 @@ public class TaoActivityFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onPageLoaded(List<Object> result) {
+	public void onLoadComplete(List<Object> result) {
 		if (result != null) {
 			if (refreshing) {
 				taoActivityAdapter.clear();
@@ -119,7 +119,7 @@ public class TaoActivityFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onLoadStart() {
 		refreshing = true;
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.k;
+import com.google.gson.Gson;
 import com.renraro.mba.MainActivity;
 import com.renraro.mba.R;
 import com.renraro.mba.adapter.VideoAdapter;
@@ -44,15 +44,15 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.videofragment_layout, container, false);
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		initView(n());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		initView(getView());
 	}
 	
 	private void initView(View parent) {
@@ -66,15 +66,15 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 		potentListView.setPageLoadListener(this);
 		loadMoreListView = potentListView.getLoadMoreListView();
 		potentListView.setStartPage(0);
-		videoAdapter = new VideoAdapter(g());
+		videoAdapter = new VideoAdapter(getActivity());
 		loadMoreListView.setAdapter(videoAdapter);
-		loadMoreListView.setDivider(h().getDrawable(R.color.listview_devider));
-		loadMoreListView.setDividerHeight(h().getDimensionPixelSize(R.dimen.list_devider));
+		loadMoreListView.setDivider(getResources().getDrawable(R.color.listview_devider));
+		loadMoreListView.setDividerHeight(getResources().getDimensionPixelSize(R.dimen.list_devider));
 		// Loading starts whether or not there is a network. The offline branch below adds cached
 		// items to the adapter as well.
 		potentListView.startLoading();
 		
-		boolean isConnected = this.isNetworkConnected(g());
+		boolean isConnected = this.isNetworkAvailable(getActivity());
 		
 		// 无网络时显示本地已缓存的视频
 		if(!isConnected){
@@ -82,9 +82,9 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 			
 			// Each file name in the video directory is the key under which that video's JSON is
 			// stored here. Files with no stored entry are skipped.
-			SharedPreferences sp = g().getSharedPreferences("RENRARO", Context.MODE_PRIVATE);
+			SharedPreferences sp = getActivity().getSharedPreferences("RENRARO", Context.MODE_PRIVATE);
 			
-			k gson = new k();
+			Gson gson = new Gson();
 			
 			File file = new File(StoragePaths.videoDir);
 			
@@ -97,7 +97,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 						
 						String json = sp.getString(f.getName(), "");
 						if(!TextUtils.isEmpty(json))
-							objects.add((VideoInfo) gson.a(json, VideoInfo.class));
+							objects.add((VideoInfo) gson.fromJson(json, VideoInfo.class));
 					}
 				}
 			}
@@ -106,7 +106,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 			// appending to them.
 			refreshing = true;
 			videoAdapter.addItems(objects, true);
-			Toast.makeText(g(), "网络没有连接！", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity(), "网络没有连接！", Toast.LENGTH_LONG).show();
 		}
 		
 	}
@@ -116,8 +116,8 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 		switch(v.getId()){
 		case R.id.iv_menu:
 			
-			MainActivity activity = (MainActivity) g();
-			activity.getResideMenu().b(0);
+			MainActivity activity = (MainActivity) getActivity();
+			activity.getResideMenu().openMenu(0);
 			break;
 		}
 	}
@@ -129,7 +129,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 		params.put("pagesize","12");
 		String result = "";
 		try {
-			result = HttpUtils.request(g(), "http://m.bizschool.example/appios/news/get_video", "GET",params);
+			result = HttpUtils.request(getActivity(), "http://m.bizschool.example/appios/news/get_video", "GET",params);
 		} catch (AppException e) {
 			e.printStackTrace();
 		}
@@ -148,7 +148,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onPageLoaded(List<Object> result) {
+	public void onLoadComplete(List<Object> result) {
 		if (result != null) {
 			if (refreshing) {
 				videoAdapter.clear();
@@ -159,7 +159,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onLoadStart() {
 		refreshing = true;
 	}
 }

@@ -1,6 +1,6 @@
 package com.renraro.mba.json;
 
-import com.a.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.renraro.mba.model.ActivityInfo;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Its type argument ArrayList<ActivityInfo> is what getActivityInfos parses into.
  */
-class ActivityListTypeToken extends a<ArrayList<ActivityInfo>> {
+class ActivityListTypeToken extends TypeToken<ArrayList<ActivityInfo>> {
     final XpathJson xpathJson;
 
     ActivityListTypeToken(XpathJson xpathJson) {

@@ -1,6 +1,6 @@
 package com.renraro.mba.json;
 
-import com.a.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.renraro.mba.model.AdvertisementInfo;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Its type argument ArrayList<AdvertisementInfo> is what getAdvertisements parses into.
  */
-class AdvertisementListTypeToken extends a<ArrayList<AdvertisementInfo>> {
+class AdvertisementListTypeToken extends TypeToken<ArrayList<AdvertisementInfo>> {
     final XpathJson xpathJson;
 
     AdvertisementListTypeToken(XpathJson xpathJson) {

@@ -1,6 +1,6 @@
 package com.renraro.mba.json;
 
-import com.a.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.renraro.mba.model.GalleryInfo;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Its type argument ArrayList<GalleryInfo> is what getGalleryInfos parses into.
  */
-class GalleryListTypeToken extends a<ArrayList<GalleryInfo>> {
+class GalleryListTypeToken extends TypeToken<ArrayList<GalleryInfo>> {
     final XpathJson xpathJson;
 
     GalleryListTypeToken(XpathJson xpathJson) {

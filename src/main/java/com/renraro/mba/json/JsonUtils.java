@@ -1,7 +1,7 @@
 package com.renraro.mba.json;
 
-import com.a.a.c.a;
-import com.a.a.q;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Every fromJson overload returns null for null or empty JSON without parsing.
@@ -18,20 +18,20 @@ public class JsonUtils {
      * @param datePattern String 日期的序列化输出格式，默认为yyyy-MM-dd HH:mm
      * @return T 根据具体的泛型来返回对应的类型
      */
-    public static <T> T fromJson(String json, a<T> typeToken, String datePattern){
+    public static <T> T fromJson(String json, TypeToken<T> typeToken, String datePattern){
         T t = null;
         if(json != null && !json.equals("")){
             // 生成GsonBuilder
-            q gson = new q();
+            GsonBuilder gson = new GsonBuilder();
             // 设置日期格式
             if(datePattern == null || datePattern.equals("")){
                 datePattern = DEFAULT_DATE_PATTERN;
             }
             // The configuration is built anew on each call, so a pattern applies only to this
             // parse.
-            gson.a(datePattern);
+            gson.setDateFormat(datePattern);
             // 生成Gson并从JSON到对象
-            t = gson.a().a(json, typeToken.b());
+            t = gson.create().fromJson(json, typeToken.getType());
         }
         return t;
     }
@@ -43,7 +43,7 @@ public class JsonUtils {
      * @param typeToken TypeToken 例如：new TypeToken<List<String>>(){}
      * @return T 根据具体的泛型来返回对应的类型
      */
-    public static <T> T fromJson(String json, a<T> typeToken){
+    public static <T> T fromJson(String json, TypeToken<T> typeToken){
         // Passing null selects DEFAULT_DATE_PATTERN.
         return fromJson(json, typeToken, null);
     }
@@ -60,14 +60,14 @@ public class JsonUtils {
         T t = null;
         if(json != null && !json.equals("")){
             // 生成GsonBuilder
-            q gson = new q();
+            GsonBuilder gson = new GsonBuilder();
             // 设置日期格式
             if(datePattern == null || datePattern.equals("")){
                 datePattern = DEFAULT_DATE_PATTERN;
             }
-            gson.a(datePattern);
+            gson.setDateFormat(datePattern);
             // 生成Gson并从JSON到对象
-            t = gson.a().a(json, type);
+            t = gson.create().fromJson(json, type);
         }
         return t;
     }

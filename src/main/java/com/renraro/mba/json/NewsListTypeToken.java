@@ -1,6 +1,6 @@
 package com.renraro.mba.json;
 
-import com.a.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.renraro.mba.model.NewsInfo;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Its type argument ArrayList<NewsInfo> is what getNewsInfos parses into.
  */
-class NewsListTypeToken extends a<ArrayList<NewsInfo>> {
+class NewsListTypeToken extends TypeToken<ArrayList<NewsInfo>> {
     final XpathJson xpathJson;
 
     NewsListTypeToken(XpathJson xpathJson) {

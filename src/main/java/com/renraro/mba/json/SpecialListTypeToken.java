@@ -1,6 +1,6 @@
 package com.renraro.mba.json;
 
-import com.a.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.renraro.mba.model.SpecialInfo;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Its type argument ArrayList<SpecialInfo> is what getSpecialInfos parses into.
  */
-class SpecialListTypeToken extends a<ArrayList<SpecialInfo>> {
+class SpecialListTypeToken extends TypeToken<ArrayList<SpecialInfo>> {
     final XpathJson xpathJson;
 
     SpecialListTypeToken(XpathJson xpathJson) {

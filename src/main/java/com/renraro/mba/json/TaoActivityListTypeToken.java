@@ -1,6 +1,6 @@
 package com.renraro.mba.json;
 
-import com.a.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.renraro.mba.model.TaoActivityInfo;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Its type argument ArrayList<TaoActivityInfo> is what getTaoActivityInfos parses into.
  */
-class TaoActivityListTypeToken extends a<ArrayList<TaoActivityInfo>> {
+class TaoActivityListTypeToken extends TypeToken<ArrayList<TaoActivityInfo>> {
     final XpathJson xpathJson;
 
     TaoActivityListTypeToken(XpathJson xpathJson) {

@@ -1,6 +1,6 @@
 package com.renraro.mba.json;
 
-import com.a.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.renraro.mba.model.VideoInfo;
 
 import java.util.ArrayList;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Its type argument ArrayList<VideoInfo> is what getVideoInfos parses into.
  */
-class VideoListTypeToken extends a<ArrayList<VideoInfo>> {
+class VideoListTypeToken extends TypeToken<ArrayList<VideoInfo>> {
     final XpathJson xpathJson;
 
     VideoListTypeToken(XpathJson xpathJson) {
