@@ -49,11 +49,12 @@ public final class PortalServer {
 
     private final JsonObject data;
     private final Path files;
+    private final HttpServer server;
 
     private PortalServer(Path dir) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(dir.resolve("data.json")), UTF_8)).getAsJsonObject();
         files = dir.resolve("files").toRealPath();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "portal"); t.setDaemon(true); return t; }));
         server.createContext("/", this::handle);
         server.start();
@@ -65,6 +66,14 @@ public final class PortalServer {
             catch (IOException e) { throw new UncheckedIOException(e); }
         }
         return running;
+    }
+
+    /** Stops answering, as when the network is gone; start() serves again. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
     }
 
     public static List<Map<String, String>> feedbacks() {
