@@ -23,9 +23,14 @@ import portal.PortalServer;
  */
 public class AppDriver {
 
-	/** From the launcher intent to the first MainActivity, by the splash screens' own timers. */
+	/** Starts the portal stand-in, then opens the app. */
 	public static MainActivity launch() {
 		PortalServer.start();
+		return open();
+	}
+
+	/** From the launcher intent to the first MainActivity, by the splash screens' own timers. */
+	public static MainActivity open() {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.renraro.mba");
 		Activity activity = start(intent);
