@@ -17,4 +17,24 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	 * Appends the rows; with init true the list is redrawn at once.
 	 */
 	public abstract void addItems(List<Object> newList, boolean init);
+
+	public void clear() {
+		dataList.clear();
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return dataList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return dataList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
 }

@@ -42,26 +42,6 @@ public class TaoActivityAdapter extends BaseListAdapter {
 		}
 	}
 
-	public void clear() {
-		dataList.clear();
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return dataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
