@@ -11,7 +11,6 @@ import com.renraro.mba.listview.TotiPotentListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -25,7 +24,6 @@ import java.util.List;
  * on it and saves a screenshot to target/screens/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
 
 	@Test
