@@ -45,7 +45,6 @@ public class ResideMenu extends FrameLayout {
 	private float pivotX;
 	private float pivotY;
 	private List<Integer> disabledDirections = new ArrayList<Integer>();
-	private List<View> ignoredViews = new ArrayList<View>();
 	private final float swipeSlop;
 	// Touch state of the current gesture.
 	private float downX;
@@ -149,8 +148,8 @@ public class ResideMenu extends FrameLayout {
 		disabledDirections.remove(Integer.valueOf(direction));
 	}
 
+	// Nothing in the app marks a view as ignored by the swipe, so there is none to clear.
 	public void clearIgnoredViews() {
-		ignoredViews.clear();
 	}
 
 	@Override
