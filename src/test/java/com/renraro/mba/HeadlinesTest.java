@@ -1,6 +1,8 @@
 package com.renraro.mba;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renraro.mba.cache.FileCache;
 import com.renraro.mba.listview.TotiPotentListView;
 import com.renraro.mba.model.NewsInfo;
 import com.renraro.mba.view.MyGallery;
@@ -18,7 +21,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import portal.PortalServer;
 
@@ -131,5 +137,44 @@ public class HeadlinesTest {
 		AppDriver.waitFor(() -> "获取失败".equals(ShadowToast.getTextOfLatestToast()));
 		detail.findViewById(R.id.iv_shared).performClick();
 		assertEquals("分享内容不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	// The offline rows rest on FileCache: values come back as stored, and the byte limit evicts
+	// older files only, without hanging on missing keys, overwrites, removes or a value past it.
+	@Test
+	public void cacheKeepsValuesWholeAndEvictsOnlyOlderFiles() throws Exception {
+		FileCache cache = FileCache.getInstance(new File(RuntimeEnvironment.getApplication().getCacheDir(), "limits"), 100,
+				Integer.MAX_VALUE);
+		String[] got = new String[7];
+		Thread run = new Thread(() -> {
+			cache.put("lines", "one\ntwo");
+			got[0] = cache.get("lines");
+			cache.put("tel", "tel:012345678-9 ext");
+			got[1] = cache.get("tel");
+			cache.get("missing");
+			cache.remove("missing");
+			cache.put("k", "x".repeat(60));
+			cache.put("k", "y".repeat(60));
+			got[2] = cache.get("k");
+			cache.put("big", "z".repeat(150));
+			got[3] = cache.get("big");
+			got[4] = cache.get("k");
+			cache.remove("big");
+			cache.put("a", "a".repeat(40));
+			cache.put("b", "b".repeat(20));
+			got[5] = cache.get("a");
+			got[6] = cache.get("b");
+		});
+		run.setDaemon(true);
+		run.start();
+		run.join(5000);
+		assertFalse("the cache hangs", run.isAlive());
+		assertEquals("one\ntwo", got[0]);
+		assertEquals("tel:012345678-9 ext", got[1]);
+		assertEquals("y".repeat(60), got[2]);
+		assertEquals("z".repeat(150), got[3]);
+		assertNull(got[4]);
+		assertEquals("a".repeat(40), got[5]);
+		assertEquals("b".repeat(20), got[6]);
 	}
 }

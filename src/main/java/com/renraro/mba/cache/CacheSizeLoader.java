@@ -30,7 +30,8 @@ class CacheSizeLoader implements Runnable {
 			count += 1;
 			owner.fileTimes.put(file, file.lastModified());
 		}
-		owner.totalSize.set(size);
-		owner.fileCount.set(count);
+		// Added, not set, so puts and removes made while the scan ran still count.
+		owner.totalSize.addAndGet(size);
+		owner.fileCount.addAndGet(count);
 	}
 }

@@ -63,7 +63,8 @@ public class FileCache {
 	}
 
 	public void put(String key, String value) {
-		// Any earlier value for the key is overwritten.
+		// Any earlier value for the key is overwritten; its file leaves the counters first.
+		remove(key);
 		File file = store.fileForKey(key);
 		BufferedWriter out = null;
 		try {
@@ -96,11 +97,11 @@ public class FileCache {
 			String s = "";
 			try {
 				in = new BufferedReader(new FileReader(file));
-				String line = "";
-				// readLine drops line terminators, so multi-line values come back joined without
-				// newlines.
-				while ((line = in.readLine()) != null) {
-					s += line;
+				char[] buf = new char[1024];
+				int n;
+				// Read in chunks, not lines, so line breaks in the value come back as stored.
+				while ((n = in.read(buf)) != -1) {
+					s += new String(buf, 0, n);
 				}
 				// Expired entries are deleted and read as null. Values without a time header never
 				// expire.
@@ -129,7 +130,7 @@ public class FileCache {
 
 	/**
 	 * Tracks bytes and file count for one directory and evicts by oldest timestamp. The counters
-	 * start at zero until the background scan sets them.
+	 * start at zero until the background scan adds what is on disk.
 	 */
 	public class SizeLimitedCache {
 		final AtomicInteger fileCount;
@@ -161,7 +162,7 @@ public class FileCache {
 		private void addFile(File file) {
 			// Count slots are freed first, then bytes. Each eviction lowers totalSize by the
 			// removed file's length. For example, with maxCount 3 and 3 files, one file is evicted
-			// before adding.
+			// before adding. Once nothing else is left, a file larger than the limit is kept alone.
 			int curCount = fileCount.get();
 			while (curCount + 1 > maxCount) {
 				long frozenCount = evictOldest();
@@ -171,7 +172,7 @@ public class FileCache {
 			fileCount.addAndGet(1);
 			long fileSize = fileSize(file);
 			long curTotal = totalSize.get();
-			while (curTotal + fileSize > maxSize) {
+			while (curTotal + fileSize > maxSize && !fileTimes.isEmpty()) {
 				long frozenSize = evictOldest();
 				curTotal = totalSize.addAndGet(-frozenSize);
 			}
@@ -184,13 +185,15 @@ public class FileCache {
 		}
 
 		/**
-		 * @return the key's file, with its modification date updated
+		 * @return the key's file, with its modification date updated when it exists
 		 */
 		private File touchFile(String key) {
 			File file = fileForKey(key);
 			Long now = System.currentTimeMillis();
-			file.setLastModified(now);
-			fileTimes.put(file, now);
+			if (file.exists()) {
+				file.setLastModified(now);
+				fileTimes.put(file, now);
+			}
 			return file;
 		}
 
@@ -201,8 +204,15 @@ public class FileCache {
 		}
 
 		private boolean deleteKey(String key) {
-			// Returns false when no file existed for the key.
-			return touchFile(key).delete();
+			// Returns false when no file existed for the key. A deleted file leaves the counters.
+			File file = fileForKey(key);
+			long size = fileSize(file);
+			if (!file.delete())
+				return false;
+			fileTimes.remove(file);
+			totalSize.addAndGet(-size);
+			fileCount.addAndGet(-1);
+			return true;
 		}
 
 		/**
@@ -233,9 +243,9 @@ public class FileCache {
 				}
 			}
 			frozenSize = fileSize(oldest);
-			if (oldest.delete()) {
-				fileTimes.remove(oldest);
-			}
+			// The entry goes even when the file is already gone, so eviction always moves on.
+			oldest.delete();
+			fileTimes.remove(oldest);
 			return frozenSize;
 		}
 
@@ -283,9 +293,10 @@ public class FileCache {
 
 		private static boolean hasHeader(byte[] data) {
 			// Byte 13 must be '-' and the first space must come after index 14, so the lifetime
-			// has at least one digit.
+			// has at least one digit; both parts are digits only.
 			return data != null && data.length > 15 && data[13] == '-'
-					&& indexOfByte(data, ' ') > 14;
+					&& indexOfByte(data, ' ') > 14
+					&& new String(data, 0, indexOfByte(data, ' ')).matches("\\d{13}-\\d+");
 		}
 
 		private static String[] splitHeader(byte[] data) {
