@@ -2,6 +2,7 @@ package com.renraro.mba;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renraro.mba.cache.RequestParams;
 import com.renraro.mba.cache.StoragePaths;
+import com.renraro.mba.error.AppException;
+import com.renraro.mba.network.HttpUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +60,30 @@ public class SettingsTest {
 		List<Map<String, String>> feedbacks = PortalServer.feedbacks();
 		assertEquals(before + 1, feedbacks.size());
 		assertEquals(text, feedbacks.get(before).get("content"));
+	}
+
+	// The feedback's request fails as AppException, which the screen handles, when its image
+	// cannot be read or the reply carries no body.
+	@Test
+	public void requestFailsAsAppExceptionForAnUnreadableImageOrAReplyWithoutBody() throws IOException {
+		MainActivity activity = AppDriver.launch();
+		RequestParams params = new RequestParams();
+		params.put("content", "附图");
+		params.put("image", new File(activity.getCacheDir(), "none.jpg").getPath());
+		assertThrows(AppException.class, () -> HttpUtils.request(activity,
+				"http://m.news-portal.example/appios/news/feedback", "POST", params));
+		HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		empty.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+		});
+		empty.start();
+		try {
+			assertThrows(AppException.class, () -> HttpUtils.request(activity,
+					"http://m.news-portal.example:" + empty.getAddress().getPort() + "/appios/news/feedback", "GET", new RequestParams()));
+		} finally {
+			empty.stop(0);
+		}
 	}
 
 	@Test

@@ -131,6 +131,7 @@ public class HttpUtils {
                 	// writeImagePart, or the server cannot split the parts.
                 	request.setHeader("Content-Type", "multipart/form-data; boundary=7cd4a6d158c");
         			Bitmap bitmap = BitmapFactory.decodeFile(filePath);
+        			if (bitmap == null) throw new IOException("cannot decode " + filePath);
         			writeImagePart(baos, bitmap);
         		}else{
                 request.setHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -158,16 +159,22 @@ public class HttpUtils {
             throw new AppException(String.format(sl.toString()), status);
         } catch (final IOException e) {
         	throw new AppException(e);
+        } finally {
+            // The body has been read by now, so the client's connections can go.
+            client.getConnectionManager().shutdown();
         }
     }
     
     /**
      * Reads the whole entity into memory. A Content-Encoding containing "gzip", in any case, is
      * unzipped. The bytes are decoded with the platform default charset, not the response's
-     * charset.
+     * charset. A response without a body, such as 204, reads as "".
      */
     private static String readBody(final HttpResponse resp) {
         final HttpEntity entity = resp.getEntity();
+        if (entity == null) {
+            return "";
+        }
         InputStream is;
         try {
             is = entity.getContent();
@@ -251,6 +258,7 @@ public class HttpUtils {
                 // The APN proxy lookup runs only while Wi-Fi is switched off, whether or not it is
                 // connected.
                 if(!wifiManager.isWifiEnabled()){
+                 try {
                  Uri uri = Uri.parse("content://telephony/carriers/preferapn");   
                  Cursor mCursor = c.getContentResolver().query(uri,null,null,null,null); 
                  if(mCursor != null && mCursor.moveToFirst()) { 
@@ -260,8 +268,11 @@ public class HttpUtils {
                       HttpHost proxy = new HttpHost(proxyStr, 80); 
                       httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy); 
                  } 
-                 mCursor.close(); 
                  } 
+                 if(mCursor != null) mCursor.close();
+                 } catch (SecurityException e) {
+                     // Newer systems keep the APN table from apps: the client goes on without a proxy.
+                 }
                 } 
             
             return httpClient;
@@ -289,7 +300,7 @@ public class HttpUtils {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 75, os);
 			os.write("\r\n".getBytes());
 			// 加入分隔符部分
-			os.write("\r\n--7cd4a6d158c--".getBytes());
+			os.write("--7cd4a6d158c--".getBytes());
 
 		} catch (IOException e) {
 			throw new AppException(e);
