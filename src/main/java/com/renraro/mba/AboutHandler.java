@@ -36,6 +36,9 @@ class AboutHandler extends Handler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// A reply that does not parse is a failure too.
+			if (activity.aboutInfo == null)
+				Toast.makeText(activity, "获取失败", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 2:

@@ -37,6 +37,9 @@ class ActivityDetailHandler extends Handler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// A reply that does not parse is a failure too.
+			if (activity.activityDetail == null)
+				Toast.makeText(activity, "获取失败", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 2:

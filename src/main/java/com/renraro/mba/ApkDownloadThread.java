@@ -2,8 +2,6 @@ package com.renraro.mba;
 
 import com.renraro.mba.model.VersionInfo;
 
-import java.io.IOException;
-
 class ApkDownloadThread extends Thread{
 	private final VersionInfo versionInfo;
 	final UpdateConfirmListener owner;
@@ -19,9 +17,10 @@ class ApkDownloadThread extends Thread{
 		try {
 			//下载APK
 			owner.activity.downloadApk(versionInfo.getAndroUrl(), owner.activity.apkPath, owner.activity.apkName);
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// A failed or unmeasurable download ends here; message 8 tells the user.
 			e.printStackTrace();
-
+			owner.activity.handler.sendEmptyMessage(8);
 		}
 	}
 }

@@ -153,6 +153,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		activityItem.setSelected(false);
 		settingItem.setSelected(false);
 		taoItem.setSelected(false);
+		view.setSelected(true);
 	}
 
 	private void switchFragment(Fragment fragment) {
@@ -216,6 +217,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		InputStream is = conn.getInputStream();
 		contentLength = conn.getContentLength();
 		if (contentLength <= 0) {
+			is.close();
 			throw new RuntimeException("无法获知文件大小 ");
 		}
 		if (is == null) {
@@ -235,16 +237,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		byte[] buf = new byte[1024];
 		int ch = -1;
 		downloadedBytes = 0;
-		// Message 4 reports progress, message 5 reports completion.
-		while ((ch = is.read(buf)) != -1) {
-			fos.write(buf, 0, ch);
-			downloadedBytes += ch;
-			handler.sendEmptyMessage(4);
+		// Message 4 reports progress, message 5 reports completion, once the file is closed.
+		try {
+			while ((ch = is.read(buf)) != -1) {
+				fos.write(buf, 0, ch);
+				downloadedBytes += ch;
+				handler.sendEmptyMessage(4);
+			}
+		} finally {
+			fos.close();
+			try {
+				is.close();
+			} catch (Exception ex) {
+			}
 		}
 		handler.sendEmptyMessage(5);
-		try {
-			is.close();
-		} catch (Exception ex) {
-		}
 	}
 }

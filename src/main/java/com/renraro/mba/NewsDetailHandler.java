@@ -38,6 +38,9 @@ class NewsDetailHandler extends Handler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// A reply that does not parse is a failure too.
+			if (activity.newsDetail == null)
+				Toast.makeText(activity, "获取失败", Toast.LENGTH_SHORT).show();
 			break;
 
 		case 2:

@@ -18,7 +18,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		activity.pageNumText.setText(1+position+"/"+pictures.size());
-		if(titles!=null){
+		if(titles!=null&&position<titles.size()){
 			activity.descText.setText((CharSequence) titles.get(position));
 		}		
 	}

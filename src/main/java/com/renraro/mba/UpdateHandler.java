@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.renraro.mba.cache.NetworkUtils;
 import com.renraro.mba.json.XpathJson;
@@ -66,7 +67,7 @@ class UpdateHandler extends Handler {
 			break;
 		case 7:
 			//计算下载比例
-			String percent=(activity.downloadedBytes*100)/activity.contentLength+"%";
+			String percent=(activity.downloadedBytes*100L)/activity.contentLength+"%";
 			activity.notification.contentView.setTextViewText(R.id.tv_notice, "已下载："+percent);
 			activity.notification.contentView.setProgressBar(R.id.pb_notice, activity.contentLength, activity.downloadedBytes, false);
 			activity.notificationManager.notify(0, activity.notification);
@@ -76,6 +77,12 @@ class UpdateHandler extends Handler {
 			}else{
 				activity.handler.sendEmptyMessageDelayed(7, 1000);
 			}
+			break;
+		// 下载失败
+		case 8:
+			activity.handler.removeMessages(7);
+			activity.notificationManager.cancel(0);
+			Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

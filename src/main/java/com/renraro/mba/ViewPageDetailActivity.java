@@ -59,7 +59,7 @@ public class ViewPageDetailActivity extends BaseActivity implements View.OnClick
 			viewPager.setAdapter(adapter);	
 			pageNumText.setVisibility(View.VISIBLE);					
 			pageNumText.setText("1/"+pics.size());
-			if(titles!=null){
+			if(titles!=null&&!titles.isEmpty()){
 				descText.setText(titles.get(0));
 			}
 			viewPager.setOnPageChangeListener(new PageChangeListener(this, pics, titles));	

@@ -27,12 +27,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+import com.renraro.mba.adapter.ActivityAdapter;
+import com.renraro.mba.adapter.NewsAdapter;
 import com.renraro.mba.cache.StoragePaths;
 import com.renraro.mba.listview.TotiPotentListView;
+import com.renraro.mba.model.ActivityInfo;
+import com.renraro.mba.model.GalleryInfo;
+import com.renraro.mba.model.NewsInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +109,36 @@ public class ContentScreensTest {
 		touch(pager, MotionEvent.ACTION_UP, t, t + 90, pager.getWidth() * 0.1f, y);
 		AppDriver.waitFor(() -> counter.getText().toString().equals("2/3"));
 		assertEquals("学位授予", caption.getText().toString());
+	}
+
+	// Captions may be missing: the pictures still open and page. An https address loads as given.
+	@Test
+	public void galleryWithoutCaptionsOpensAndPagesAndLoadsHttpsAddressesAsGiven() {
+		String https = "https://www.bizschool.example/uploads/a.png";
+		GalleryInfo info = new Gson().fromJson("{\"pics\":[\"" + https + "\",\"/uploads/b.png\"],\"titles\":[]}",
+				GalleryInfo.class);
+		ViewPageDetailActivity detail = (ViewPageDetailActivity) AppDriver
+				.start(new Intent(main, ViewPageDetailActivity.class).putExtra("galleryinfo", info));
+		ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+		AppDriver.waitFor(() -> shownPage(pager) != null);
+		assertLoads(https, shownPage(pager).findViewById(R.id.img_detail));
+		TextView counter = (TextView) detail.findViewById(R.id.pic_num);
+		assertEquals("1/2", counter.getText().toString());
+		pager.setCurrentItem(1);
+		assertEquals("2/2", counter.getText().toString());
+	}
+
+	// The news and activity rows load an https image address as given, not after the site's host.
+	@Test
+	public void rowsLoadHttpsImageAddressesAsGiven() {
+		String https = "https://www.bizschool.example/uploads/c.png";
+		ListView parent = new ListView(main);
+		NewsAdapter news = new NewsAdapter(main);
+		news.addItems(Arrays.<Object>asList(new Gson().fromJson("{\"litpic\":\"" + https + "\"}", NewsInfo.class)), true);
+		assertLoads(https, news.getView(0, null, parent).findViewById(R.id.image));
+		ActivityAdapter activities = new ActivityAdapter(main);
+		activities.addItems(Arrays.<Object>asList(new Gson().fromJson("{\"image\":\"" + https + "\"}", ActivityInfo.class)), true);
+		assertLoads(https, activities.getView(0, null, parent).findViewById(R.id.image));
 	}
 
 	@Test
@@ -338,6 +374,12 @@ public class ContentScreensTest {
 	private static boolean shows(ImageView image, String uri) {
 		return image.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(uri,
 				ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) image.getDrawable()).getBitmap());
+	}
+
+	// The image loader was asked for the picture at the address itself.
+	private static void assertLoads(String uri, View image) {
+		String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) image);
+		assertTrue(loading, loading != null && loading.startsWith(uri + "_"));
 	}
 
 	private static float scale(ImageView image) {

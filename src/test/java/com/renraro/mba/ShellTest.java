@@ -22,16 +22,22 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renraro.mba.cache.StoragePaths;
 import com.renraro.mba.listview.TotiPotentListView;
+import com.renraro.mba.model.VersionInfo;
 import com.renraro.mba.residemenu.ResideMenu;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
@@ -131,6 +137,32 @@ public class ShellTest {
 		assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
 		assertEquals("application/vnd.android.package-archive", installer[0].getType());
 		assertEquals(apk.getCanonicalPath(), new File(installer[0].getData().getPath()).getCanonicalPath());
+	}
+
+	// An APK sent without its length is refused: the user is told, and the notice goes.
+	@Test
+	public void updateOfUnknownLengthFailsAndSaysSo() throws Exception {
+		HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		chunked.createContext("/portal.apk", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[4096]);
+			exchange.close();
+		});
+		chunked.start();
+		try {
+			MainActivity activity = AppDriver.launch();
+			AlertDialog first = shown("版本更新");
+			first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			AppDriver.waitFor(() -> !first.isShowing());
+			activity.showUpdateDialog(new Gson().fromJson("{\"versionName\":\"1.1\",\"androUrl\":\"http://www.bizschool.example:"
+					+ chunked.getAddress().getPort() + "/portal.apk\"}", VersionInfo.class));
+			shown("版本更新").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			AppDriver.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+			assertNull(shadowOf(activity).getNextStartedActivity());
+		} finally {
+			chunked.stop(0);
+		}
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public class ActivityAdapter extends BaseListAdapter {
             // VISIBLE when it has one.
             if (!TextUtils.isEmpty(info.getImage())) {
                 viewHolder.imageView.setVisibility(View.VISIBLE);
-                if (info.getImage().startsWith("http://")) {
+                if (URLUtil.isNetworkUrl(info.getImage())) {
                     imageLoader.displayImage(info.getImage(),
                             viewHolder.imageView, displayOptions, fadeListener);
                 } else {

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -111,7 +112,7 @@ public class AdvertisementAdapter extends BaseAdapter {
                     // Null entries or null image paths leave the view as it was, with no load
                     // started.
                     if (ads.get(i) != null && ads.get(i).getNormbody() != null) {
-                        if (ads.get(i).getNormbody().startsWith("http://")) {
+                        if (URLUtil.isNetworkUrl(ads.get(i).getNormbody())) {
                             imageLoader.displayImage(ads.get(i).getNormbody(),
                                     holder.imageView,displayOptions);
                         } else {

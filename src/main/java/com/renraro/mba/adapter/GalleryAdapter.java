@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,7 +90,7 @@ public class GalleryAdapter extends BaseListAdapter {
             GalleryInfo info = (GalleryInfo) dataList.get(pos);
             viewHolder.titleView.setText(info.getCorverTitle());
             if(!TextUtils.isEmpty(info.getCorverImage())){
-                if(info.getCorverImage().startsWith("http://")){
+                if(URLUtil.isNetworkUrl(info.getCorverImage())){
                     imageLoader.displayImage(info.getCorverImage(), viewHolder.imageView,
                             displayOptions,fadeListener);
                 }else{
@@ -97,7 +98,8 @@ public class GalleryAdapter extends BaseListAdapter {
                             displayOptions,fadeListener);
                 }
             }else{
-                imageLoader.displayImage("http://www.newsportal.example"+info.getCorverImage(), viewHolder.imageView,
+                // no cover: the loader shows its empty-address image
+                imageLoader.displayImage(info.getCorverImage(), viewHolder.imageView,
                         displayOptions,fadeListener);
             }
             // Rebinding a recycled row replaces its listener with one for the current item.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,7 +100,7 @@ public class NewsAdapter extends BaseListAdapter {
             // are recycled.
             if (!TextUtils.isEmpty(info.getLitpic())) {
                 viewHolder.imageView.setVisibility(View.VISIBLE);
-                if (info.getLitpic().startsWith("http://")) {
+                if (URLUtil.isNetworkUrl(info.getLitpic())) {
                     imageLoader.displayImage(info.getLitpic(), viewHolder.imageView, displayOptions,
                             fadeListener);
                 } else {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,7 +50,7 @@ public class SpecialAdapter extends BaseListAdapter {
 		}
 		final SpecialInfo info = (SpecialInfo) dataList.get(position);
 		((TextView) convertView.findViewById(R.id.title)).setText(info.getTitle());
-		String image = info.getImage() == null || info.getImage().startsWith("http://") ? info.getImage()
+		String image = info.getImage() == null || URLUtil.isNetworkUrl(info.getImage()) ? info.getImage()
 				: "http://www.newsportal.example" + info.getImage();
 		imageLoader.displayImage(image, (ImageView) convertView.findViewById(R.id.image), displayOptions);
 		convertView.findViewById(R.id.layout).setOnClickListener(new View.OnClickListener() {

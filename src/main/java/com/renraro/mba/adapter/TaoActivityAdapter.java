@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class TaoActivityAdapter extends BaseListAdapter {
 			imageView.setVisibility(View.GONE);
 		} else {
 			imageView.setVisibility(View.VISIBLE);
-			imageLoader.displayImage(info.getImage().startsWith("http://") ? info.getImage()
+			imageLoader.displayImage(URLUtil.isNetworkUrl(info.getImage()) ? info.getImage()
 					: "http://www.newsportal.example" + info.getImage(), imageView, displayOptions);
 		}
 		convertView.findViewById(R.id.ly_layout).setOnClickListener(new View.OnClickListener() {

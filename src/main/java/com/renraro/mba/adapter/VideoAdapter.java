@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class VideoAdapter extends BaseListAdapter {
 		}
 		final VideoInfo info = (VideoInfo) dataList.get(position);
 		((TextView) convertView.findViewById(R.id.title)).setText(info.getTitle());
-		String image = info.getLitpic() == null || info.getLitpic().startsWith("http://") ? info.getLitpic()
+		String image = info.getLitpic() == null || URLUtil.isNetworkUrl(info.getLitpic()) ? info.getLitpic()
 				: "http://www.newsportal.example" + info.getLitpic();
 		imageLoader.displayImage(image, (ImageView) convertView.findViewById(R.id.image), displayOptions);
 		convertView.findViewById(R.id.ly_layout).setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.ProgressBar;
 
 import com.renraro.mba.MyApplication;
@@ -75,7 +76,7 @@ public class ViewPageDetailAdapter extends PagerAdapter {
             // paths are prefixed with the site host.
             String url = "";
             if (!TextUtils.isEmpty(urls.get(position))) {
-                if (urls.get(position).startsWith("http://")) {
+                if (URLUtil.isNetworkUrl(urls.get(position))) {
                     url = urls.get(position);
                 } else {
                     url = "http://www.newsportal.example" + urls.get(position);

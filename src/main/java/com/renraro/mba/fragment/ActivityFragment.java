@@ -69,7 +69,8 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 		SwapActivityFragment fragment3 = SwapActivityFragment.newInstance();
 
 		// The order of this list defines the page indexes used in onClick and served by the
-		// adapter.
+		// adapter. Views made again start the list afresh.
+		fragments.clear();
 		fragments.add(fragment1);
 		fragments.add(fragment2);
 		fragments.add(fragment3);

@@ -88,7 +88,8 @@ public class InformationFragment extends BaseFragment implements
 		DepthNewsFragment depthNewsFragment = DepthNewsFragment.newInstance();
 
 		// This insertion order fixes the page positions. Keep it in step with onPageSelected and
-		// onClick.
+		// onClick. Views made again start the list afresh.
+		fragments.clear();
 		fragments.add(schoolNewsFragment);
 		fragments.add(industryNewsFragment);
 		fragments.add(recruitNewsFragment);
