@@ -23,8 +23,8 @@ class AboutHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			try {
-				String afterdoexpre=(String)msg.obj;
-				activity.aboutInfo=XpathJson.getInstance().getAboutInfo(afterdoexpre);
+				String json=(String)msg.obj;
+				activity.aboutInfo=XpathJson.getInstance().getAboutInfo(json);
 
 				if(activity.aboutInfo!=null)
 				activity.showAboutInfo();

@@ -25,8 +25,8 @@ class ActivityDetailHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			try {
-				String afterdoexpre=(String)msg.obj;
-				activity.activityDetail=XpathJson.getInstance().getActivityDetailInfo(afterdoexpre);
+				String json=(String)msg.obj;
+				activity.activityDetail=XpathJson.getInstance().getActivityDetailInfo(json);
 				
 				if(activity.activityDetail!=null)
 					activity.showActivityDetail();

@@ -24,8 +24,8 @@ class AppRemindHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			try {
-				String afterdoexpre=(String)msg.obj;
-				activity.remindInfo=XpathJson.getInstance().getAboutInfo(afterdoexpre);
+				String json=(String)msg.obj;
+				activity.remindInfo=XpathJson.getInstance().getAboutInfo(json);
 
 				if(activity.remindInfo!=null)
 				activity.showRemindInfo();

@@ -24,9 +24,9 @@ class NewsDetailHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			try {
-				String afterdoexpre = (String) msg.obj;
+				String json = (String) msg.obj;
 				activity.newsDetail = XpathJson.getInstance()
-						.getNewsDetailInfo(afterdoexpre);
+						.getNewsDetailInfo(json);
 
 				if (activity.newsDetail != null)
 					activity.showNewsDetail();

@@ -25,8 +25,8 @@ class TaoActivityDetailHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			try {
-				String afterdoexpre=(String)msg.obj;
-				activity.detailInfo=XpathJson.getInstance().getTaoActivityDetailInfo(afterdoexpre);
+				String json=(String)msg.obj;
+				activity.detailInfo=XpathJson.getInstance().getTaoActivityDetailInfo(json);
 				
 				if(activity.detailInfo!=null)
 					activity.showDetail();

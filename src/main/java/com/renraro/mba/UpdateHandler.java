@@ -45,9 +45,9 @@ class UpdateHandler extends Handler {
 			break;
 		// 弹出新版本提示
 		case 6:
-			String afterdoexpre = (String) msg.obj;
+			String json = (String) msg.obj;
 			try {
-				VersionInfo ver = XpathJson.getInstance().getVersionInfo(afterdoexpre);
+				VersionInfo ver = XpathJson.getInstance().getVersionInfo(json);
 				int currentVersionCode = NetworkUtils.getVersionCode(activity);
 
 				if (ver != null

@@ -50,11 +50,11 @@ public class AdvertisementAdapter extends BaseAdapter {
                 .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT).resetViewBeforeLoading(true).build();
         
-        DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         
-        screenHeight = mDisplayMetrics.heightPixels;
-        screenWidth = mDisplayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
         
         // Integer division runs first. For example, a height of 1920 gives 1920 / 7 = 274, then
         // 274 × 2 = 548 px.

@@ -85,8 +85,8 @@ public class ViewPageDetailAdapter extends PagerAdapter {
             // The listener gets this adapter and this page's own progress bar, so each page tracks
             // its own loading indicator.
             imageLoader.displayImage(url, imageView, displayOptions, new DetailImageLoadingListener(this, progressBar));
-            PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);
-            mAttacher.setOnViewTapListener(new PhotoTapListener());
+            PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
+            attacher.setOnViewTapListener(new PhotoTapListener());
             // On any exception above, the trace is printed and the inflated view is still
             // returned.
             view.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

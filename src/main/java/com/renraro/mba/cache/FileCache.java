@@ -39,13 +39,13 @@ public class FileCache {
 		// The map key is the absolute path plus "_" and the process id, e.g.
 		// ".../cache/ACache_1234". Lookup and insert build the same string because concatenating a
 		// File uses its path.
-		FileCache aManager = instances.get(cacheDir.getAbsoluteFile()
+		FileCache cache = instances.get(cacheDir.getAbsoluteFile()
 				+ pidSuffix());
-		if (aManager == null) {
-			aManager = new FileCache(cacheDir, max_size, max_count);
-			instances.put(cacheDir.getAbsolutePath() + pidSuffix(), aManager);
+		if (cache == null) {
+			cache = new FileCache(cacheDir, max_size, max_count);
+			instances.put(cacheDir.getAbsolutePath() + pidSuffix(), cache);
 		}
-		return aManager;
+		return cache;
 	}
 
 	private static String pidSuffix() {
@@ -165,16 +165,16 @@ public class FileCache {
 			// before adding. Once nothing else is left, a file larger than the limit is kept alone.
 			int curCount = fileCount.get();
 			while (curCount + 1 > maxCount) {
-				long frozenCount = evictOldest();
-				totalSize.addAndGet(-frozenCount);
+				long freedSize = evictOldest();
+				totalSize.addAndGet(-freedSize);
 				curCount = fileCount.addAndGet(-1);
 			}
 			fileCount.addAndGet(1);
 			long fileSize = fileSize(file);
 			long curTotal = totalSize.get();
 			while (curTotal + fileSize > maxSize && !fileTimes.isEmpty()) {
-				long frozenSize = evictOldest();
-				curTotal = totalSize.addAndGet(-frozenSize);
+				long freedSize = evictOldest();
+				curTotal = totalSize.addAndGet(-freedSize);
 			}
 			totalSize.addAndGet(fileSize);
 			// The file and the map get the same timestamp, so a later disk scan sees the same
@@ -219,10 +219,10 @@ public class FileCache {
 		 * @return size in bytes of the evicted file
 		 */
 		private long evictOldest() {
-			long frozenSize = 0;
+			long freedSize = 0;
 			// With nothing tracked, this returns 0 and deletes nothing.
 			if (fileTimes.isEmpty())
-				return frozenSize;
+				return freedSize;
 			File oldest = null;
 			Long smallestTime = null;
 			Set<Map.Entry<File, Long>> entries = fileTimes.entrySet();
@@ -242,11 +242,11 @@ public class FileCache {
 					}
 				}
 			}
-			frozenSize = fileSize(oldest);
+			freedSize = fileSize(oldest);
 			// The entry goes even when the file is already gone, so eviction always moves on.
 			oldest.delete();
 			fileTimes.remove(oldest);
-			return frozenSize;
+			return freedSize;
 		}
 
 		long fileSize(File f) {

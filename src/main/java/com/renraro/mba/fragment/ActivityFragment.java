@@ -131,8 +131,8 @@ public class ActivityFragment extends BaseFragment implements View.OnClickListen
 		}
 
 		@Override
-		public Fragment getItem(int v) {
-			return fragments.get(v);
+		public Fragment getItem(int position) {
+			return fragments.get(position);
 		}
 
 		@Override

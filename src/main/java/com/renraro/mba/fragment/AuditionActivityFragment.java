@@ -23,7 +23,7 @@ import java.util.List;
  * Paged activity list: each request asks for 12 items of type id 8, starting at page 0.
  */
 public class AuditionActivityFragment extends BaseFragment implements TotiPotentListView.PageLoadListener{
-	private boolean loadingMore = false;
+	private boolean refreshing = false;
 	private TotiPotentListView listView = null;
 	private ActivityAdapter adapter = null;
 	private LoadMoreListView loadMoreListView = null;
@@ -90,16 +90,16 @@ public class AuditionActivityFragment extends BaseFragment implements TotiPotent
 		// When onLoadStart ran before this, the adapter is cleared before the new items are added.
 		// Null data leaves the existing items in place.
 		if (data != null) {
-			if (loadingMore)
+			if (refreshing)
 				adapter.clear();
 			adapter.addItems(data, true);
 		}
 		// Reset even for null data, so only a new onLoadStart triggers clearing again.
-		loadingMore = false;
+		refreshing = false;
 	}
 
 	@Override
 	public void onLoadStart() {
-		loadingMore = true;
+		refreshing = true;
 	}
 }

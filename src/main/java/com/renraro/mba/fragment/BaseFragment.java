@@ -24,8 +24,8 @@ public abstract class BaseFragment extends Fragment {
     SharedPreferences preferences;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         inflater = LayoutInflater.from(getActivity());
         preferences = getActivity().getSharedPreferences("RENRARO", Context.MODE_PRIVATE);
     }

@@ -24,7 +24,7 @@ import java.util.List;
  * at page 0.
  */
 public class DepthNewsFragment extends BaseFragment implements TotiPotentListView.PageLoadListener{
-	private boolean loadingMore = false;
+	private boolean refreshing = false;
 	private TotiPotentListView listView = null;
 	private NewsAdapter adapter = null;
 	private LoadMoreListView loadMoreListView = null;
@@ -91,16 +91,16 @@ public class DepthNewsFragment extends BaseFragment implements TotiPotentListVie
 		// After an onLoadStart, existing items are cleared before the new ones are added. Null
 		// data keeps the current list.
 		if (data != null) {
-			if (loadingMore)
+			if (refreshing)
 				adapter.clear();
 			adapter.addItems(data, true);
 		}
 		// Cleared even when data is null, so clearing happens only after the next onLoadStart.
-		loadingMore = false;
+		refreshing = false;
 	}
 
 	@Override
 	public void onLoadStart() {
-		loadingMore = true;
+		refreshing = true;
 	}
 }

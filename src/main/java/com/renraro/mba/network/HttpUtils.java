@@ -179,14 +179,14 @@ public class HttpUtils {
         try {
             is = entity.getContent();
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            InputStream e = is;
+            InputStream in = is;
             final Header responseEncoding = resp.getFirstHeader("Content-Encoding");
             if (responseEncoding != null && responseEncoding.getValue().toLowerCase().indexOf("gzip") > -1) {
-                e = new GZIPInputStream(is);
+                in = new GZIPInputStream(is);
             }
             int read;
             final byte[] buffer = new byte[512];
-            while ((read = e.read(buffer)) != -1) {
+            while ((read = in.read(buffer)) != -1) {
                 baos.write(buffer, 0, read);
             }
             return new String(baos.toByteArray());
@@ -260,16 +260,16 @@ public class HttpUtils {
                 if(!wifiManager.isWifiEnabled()){
                  try {
                  Uri uri = Uri.parse("content://telephony/carriers/preferapn");   
-                 Cursor mCursor = c.getContentResolver().query(uri,null,null,null,null); 
-                 if(mCursor != null && mCursor.moveToFirst()) { 
-                 String proxyStr = mCursor.getString(mCursor.getColumnIndex("proxy")); 
+                 Cursor cursor = c.getContentResolver().query(uri,null,null,null,null); 
+                 if(cursor != null && cursor.moveToFirst()) { 
+                 String proxyStr = cursor.getString(cursor.getColumnIndex("proxy")); 
                  if(proxyStr != null && proxyStr.trim().length() > 0) { 
                       // Port is always 80; the APN's own port column is not read.
                       HttpHost proxy = new HttpHost(proxyStr, 80); 
                       httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy); 
                  } 
                  } 
-                 if(mCursor != null) mCursor.close();
+                 if(cursor != null) cursor.close();
                  } catch (SecurityException e) {
                      // Newer systems keep the APN table from apps: the client goes on without a proxy.
                  }

@@ -32,11 +32,11 @@ public class AdLoadTask extends AsyncTask<RequestParams, Void, String> {
     }
 
     @Override
-    protected String doInBackground(RequestParams... requestParamses) {
+    protected String doInBackground(RequestParams... params) {
 
         String resultStr="";
         try {
-            resultStr = HttpUtils.request(context, "http://m.news-portal.example/appios/news/get_ad", "GET", requestParamses[0]);
+            resultStr = HttpUtils.request(context, "http://m.news-portal.example/appios/news/get_ad", "GET", params[0]);
         } catch (AppException e) {
            e.printStackTrace();
         }

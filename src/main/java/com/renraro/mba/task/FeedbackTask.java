@@ -42,11 +42,11 @@ public class FeedbackTask extends AsyncTask<RequestParams, Void, String> {
     }
 
     @Override
-    protected String doInBackground(RequestParams... requestParamses) {
+    protected String doInBackground(RequestParams... params) {
 
         String resultStr="";
         try {
-            resultStr = HttpUtils.request(context, "http://m.news-portal.example/appios/news/feedback", "POST", requestParamses[0]);
+            resultStr = HttpUtils.request(context, "http://m.news-portal.example/appios/news/feedback", "POST", params[0]);
         } catch (AppException e) {
            e.printStackTrace();
         }

@@ -47,10 +47,10 @@ public class NewsDetailTask extends AsyncTask<RequestParams, Void, String> {
     }
 
     @Override
-    protected String doInBackground(RequestParams... requestParamses) {
+    protected String doInBackground(RequestParams... params) {
         String resultStr="";
         try {
-            resultStr = HttpUtils.request(context, "http://m.news-portal.example/appios/news/detail", "GET", requestParamses[0]);
+            resultStr = HttpUtils.request(context, "http://m.news-portal.example/appios/news/detail", "GET", params[0]);
         } catch (AppException e) {
             e.printStackTrace();
         }

@@ -44,11 +44,11 @@ public class PageLoadTask extends AsyncTask<RequestParams, Void, String> {
     }
 
     @Override
-    protected String doInBackground(RequestParams... requestParamses) {
+    protected String doInBackground(RequestParams... params) {
 
         String resultStr="";
         try {
-            resultStr = HttpUtils.request(context, "http://m.news-portal.example/appios/news/get_page", "GET", requestParamses[0]);
+            resultStr = HttpUtils.request(context, "http://m.news-portal.example/appios/news/get_page", "GET", params[0]);
         } catch (AppException e) {
            e.printStackTrace();
         }

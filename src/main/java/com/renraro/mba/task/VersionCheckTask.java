@@ -31,11 +31,11 @@ public class VersionCheckTask extends AsyncTask<RequestParams, Void, String> {
     }
 
     @Override
-    protected String doInBackground(RequestParams... requestParamses) {
+    protected String doInBackground(RequestParams... params) {
 
         String resultStr="";
         try {
-            resultStr = HttpUtils.request(context, "http://m.news-portal.example/appios/news/versionUpdate", "GET", requestParamses[0]);
+            resultStr = HttpUtils.request(context, "http://m.news-portal.example/appios/news/versionUpdate", "GET", params[0]);
         } catch (AppException e) {
            e.printStackTrace();
         }
