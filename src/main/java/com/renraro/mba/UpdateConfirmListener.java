@@ -24,7 +24,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 			activity.notification = new Notification();
 			activity.notification.icon = R.drawable.logo;
 			activity.notification.tickerText="正在更新app";
-			activity.notification.contentView= new RemoteViews(activity.getPackageName(), R.layout.notice);;
+			activity.notification.contentView= new RemoteViews(activity.getPackageName(), R.layout.notice);
 			activity.notificationManager.notify(0, activity.notification);
 			
 			ApkDownloadThread apkDownloadThread=new ApkDownloadThread(this,versionInfo);

@@ -99,7 +99,7 @@ public class ActivityAdapter extends BaseListAdapter {
             // Start time is in seconds. For example, 1700000000 × 1000 gives the milliseconds
             // SimpleDateFormat expects.
             viewHolder.timeView.setText("时间"
-                    + dateFormat.format(Long.valueOf((info.getStarttime()) * 1000L)).toString());
+                    + dateFormat.format(info.getStarttime() * 1000L));
             // Rows without an image collapse the ImageView. A recycled row must be set back to
             // VISIBLE when it has one.
             if (!TextUtils.isEmpty(info.getImage())) {

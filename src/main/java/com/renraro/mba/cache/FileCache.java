@@ -179,7 +179,7 @@ public class FileCache {
 			totalSize.addAndGet(fileSize);
 			// The file and the map get the same timestamp, so a later disk scan sees the same
 			// eviction order.
-			Long now = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			file.setLastModified(now);
 			fileTimes.put(file, now);
 		}
@@ -189,7 +189,7 @@ public class FileCache {
 		 */
 		private File touchFile(String key) {
 			File file = fileForKey(key);
-			Long now = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			if (file.exists()) {
 				file.setLastModified(now);
 				fileTimes.put(file, now);
@@ -273,8 +273,8 @@ public class FileCache {
 			while (dd.startsWith("0")) {
 				dd = dd.substring(1, dd.length());
 			}
-			long time = Long.valueOf(dd);
-			long expiry = Long.valueOf(hd[1]);
+			long time = Long.parseLong(dd);
+			long expiry = Long.parseLong(hd[1]);
 			long now = System.currentTimeMillis();
 			// The value expires once now passes save time plus lifetime. For example, time
 			// 1000000000000 with expiry 60 expires after 1000000060000.

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.renraro.mba.NewsDetailActivity;
-import com.renraro.mba.model.AdvertisementInfo;
 
 class AdvertisementClickListener implements AdapterView.OnItemClickListener {
     final MainFragment fragment;
@@ -23,7 +22,7 @@ class AdvertisementClickListener implements AdapterView.OnItemClickListener {
         try {
             if (fragment.advertisements != null && fragment.advertisements.size() != 0) {
                 Intent intent = new Intent(fragment.getActivity(), NewsDetailActivity.class);
-                intent.putExtra("id", ((AdvertisementInfo) fragment.advertisements.get(position % fragment.advertisements.size())).getOrderby());
+                intent.putExtra("id", fragment.advertisements.get(position % fragment.advertisements.size()).getOrderby());
                 fragment.startActivity(intent);
             }
         } catch (NumberFormatException e) {

@@ -11,7 +11,6 @@ import android.view.View;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.JsonIOException;
 import com.renraro.mba.json.XpathJson;
-import com.renraro.mba.model.AdvertisementInfo;
 
 /**
  * Handles the advertisement response posted with what == 1, whose msg.obj must be the raw JSON
@@ -47,10 +46,10 @@ class AdvertisementHandler extends Handler {
                         advSpannableString.setSpan(new AbsoluteSizeSpan(50), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         advSpannableString.setSpan(new AbsoluteSizeSpan(30), 3, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         fragment.advNumText.setText(advSpannableString);
-                        fragment.advTitleText.setText(((AdvertisementInfo) fragment.advertisements.get(0)).getTitle());
-                        fragment.advDesText.setText(((AdvertisementInfo) fragment.advertisements.get(0)).getExpbody());
+                        fragment.advTitleText.setText(fragment.advertisements.get(0).getTitle());
+                        fragment.advDesText.setText(fragment.advertisements.get(0).getExpbody());
                         // Matches the first item because pageNumber was just reset to 1.
-                        fragment.clickedNewsId = ((AdvertisementInfo) fragment.advertisements.get(0)).getOrderby();
+                        fragment.clickedNewsId = fragment.advertisements.get(0).getOrderby();
                         fragment.initGalleryListener();
                         fragment.advertisementAdapter.setAds(fragment.advertisements);
                         fragment.advertisementAdapter.notifyDataSetChanged();

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.renraro.mba.R;
-import com.renraro.mba.model.AdvertisementInfo;
 
 class AdvertisementPageChangeListener implements AdapterView.OnItemSelectedListener {
     final MainFragment fragment;
@@ -33,9 +32,9 @@ class AdvertisementPageChangeListener implements AdapterView.OnItemSelectedListe
             advSpannableString.setSpan(new AbsoluteSizeSpan(50), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             advSpannableString.setSpan(new AbsoluteSizeSpan(30), 3, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             fragment.advNumText.setText(advSpannableString);
-            fragment.advTitleText.setText(((AdvertisementInfo) fragment.advertisements.get(position % fragment.advertisements.size())).getTitle());
-            fragment.advDesText.setText(((AdvertisementInfo) fragment.advertisements.get(position % fragment.advertisements.size())).getExpbody());
-            fragment.clickedNewsId = ((AdvertisementInfo) fragment.advertisements.get(position%fragment.advertisements.size())).getOrderby();
+            fragment.advTitleText.setText(fragment.advertisements.get(position % fragment.advertisements.size()).getTitle());
+            fragment.advDesText.setText(fragment.advertisements.get(position % fragment.advertisements.size()).getExpbody());
+            fragment.clickedNewsId = fragment.advertisements.get(position%fragment.advertisements.size()).getOrderby();
             int realPosition = (position % fragment.advertisements.size());
             //改变手机当前点位图片颜色,如果第二张先处理，当前Id会被改变
             ImageView currentSelectIndicator = (ImageView) fragment.indicatorContainer.findViewById(fragment.currentIndex);

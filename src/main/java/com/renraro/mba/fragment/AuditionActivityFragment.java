@@ -63,7 +63,7 @@ public class AuditionActivityFragment extends BaseFragment implements TotiPotent
 		RequestParams param = new RequestParams();
 		param.put("typeid", "8");
 		// The page number is sent as a decimal string.
-		param.put("page", new StringBuilder().append(page).toString());
+		param.put("page", String.valueOf(page));
 		param.put("pagesize", "12");
 		String response = "";
 		try {

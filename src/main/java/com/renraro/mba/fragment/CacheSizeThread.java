@@ -22,7 +22,7 @@ class CacheSizeThread extends Thread {
             File videoCacheDir = new File(videoPath);
             // Sizes are summed in bytes and converted to MB with one decimal, e.g. 3145728 bytes
             // gives "3.0M".
-            fragment.cacheSizeText = String.valueOf(String.format(Locale.US, "%.1f", (fragment.computeFileSize(codeCacheDir) + fragment.computeFileSize(videoCacheDir)) / (1024f * 1024))) + "M";
+            fragment.cacheSizeText = String.format(Locale.US, "%.1f", (fragment.computeFileSize(codeCacheDir) + fragment.computeFileSize(videoCacheDir)) / (1024f * 1024)) + "M";
             // The text is written on this thread before the message is sent, and the handler reads
             // it afterwards.
             fragment.handler.sendEmptyMessage(1);

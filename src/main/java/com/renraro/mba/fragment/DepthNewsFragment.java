@@ -64,7 +64,7 @@ public class DepthNewsFragment extends BaseFragment implements TotiPotentListVie
 		RequestParams param = new RequestParams();
 		param.put("typeid", "15");
 		// The page number goes out as a decimal string.
-		param.put("page", new StringBuilder().append(page).toString());
+		param.put("page", String.valueOf(page));
 		param.put("pagesize", "12");
 		String response = "";
 		try {

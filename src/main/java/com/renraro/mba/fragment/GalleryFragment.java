@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renraro.mba.MainActivity;
@@ -37,8 +36,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 	private LoadMoreListView loadMoreListView = null;
 
 	public static GalleryFragment newInstance() {
-		GalleryFragment fragment = new GalleryFragment();
-		return fragment;
+		return new GalleryFragment();
 	}
 
 	public GalleryFragment() {
@@ -47,9 +45,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater
-				.inflate(R.layout.galleryfragment_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.galleryfragment_layout, container, false);
 	}
 
 	@Override
@@ -60,8 +56,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	private void initViews(View view) {
-		((LinearLayout) view.findViewById(R.id.iv_menu))
-				.setOnClickListener(this);
+		view.findViewById(R.id.iv_menu).setOnClickListener(this);
 		((TextView) view.findViewById(R.id.title)).setText("图集");
 		listView = (TotiPotentListView) view.findViewById(R.id.gallery_list);
 		listView.setPageLoadListener(this);

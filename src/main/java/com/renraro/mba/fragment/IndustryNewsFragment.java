@@ -34,8 +34,7 @@ public class IndustryNewsFragment extends BaseFragment implements
 	private LoadMoreListView loadMoreListView = null;
 
 	public static IndustryNewsFragment newInstance() {
-		IndustryNewsFragment fragment = new IndustryNewsFragment();
-		return fragment;
+		return new IndustryNewsFragment();
 	}
 
 	public IndustryNewsFragment() {
@@ -45,9 +44,7 @@ public class IndustryNewsFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater
-				.inflate(R.layout.newsfragment_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.newsfragment_layout, container, false);
 	}
 
 	@Override

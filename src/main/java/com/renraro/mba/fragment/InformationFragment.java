@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renraro.mba.MainActivity;
@@ -35,8 +34,7 @@ public class InformationFragment extends BaseFragment implements
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 
 	public static InformationFragment newInstance() {
-		InformationFragment fragment = new InformationFragment();
-		return fragment;
+		return new InformationFragment();
 	}
 
 	public InformationFragment() {
@@ -46,9 +44,7 @@ public class InformationFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater
-				.inflate(R.layout.informationfragment_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.informationfragment_layout, container, false);
 	}
 
 	@Override
@@ -60,8 +56,7 @@ public class InformationFragment extends BaseFragment implements
 
 	private void initViews(View view) {
 
-		((LinearLayout) view.findViewById(R.id.iv_menu))
-				.setOnClickListener(this);
+		view.findViewById(R.id.iv_menu).setOnClickListener(this);
 		((TextView) view.findViewById(R.id.title)).setText("资讯");
 
 		schoolButton = (Button) view.findViewById(R.id.bt_school);

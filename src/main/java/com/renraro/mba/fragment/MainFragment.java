@@ -78,8 +78,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 	Handler handler = new AdvertisementHandler(this);
 
 	public static MainFragment newInstance() {
-		MainFragment fragment = new MainFragment();
-		return fragment;
+		return new MainFragment();
 	}
 
 	public MainFragment() {
@@ -88,9 +87,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater
-				.inflate(R.layout.mainfragment_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.mainfragment_layout, container, false);
 	}
 
 	@Override
@@ -105,8 +102,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener,
 
 	private void initViews(View view) {
 		cacheStore = FileCache.getInstance(getActivity());
-		((LinearLayout) view.findViewById(R.id.iv_menu))
-				.setOnClickListener(this);
+		view.findViewById(R.id.iv_menu).setOnClickListener(this);
 		((TextView) view.findViewById(R.id.title)).setText("头条");
 		listView = (TotiPotentListView) view.findViewById(R.id.headline_list);
 		listView.setPageLoadListener(this);

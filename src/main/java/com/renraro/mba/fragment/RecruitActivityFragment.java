@@ -35,8 +35,7 @@ public class RecruitActivityFragment extends BaseFragment implements
 	private LoadMoreListView loadMoreListView = null;
 
 	public static RecruitActivityFragment newInstance() {
-		RecruitActivityFragment fragment = new RecruitActivityFragment();
-		return fragment;
+		return new RecruitActivityFragment();
 	}
 	
 	public RecruitActivityFragment(){
@@ -45,9 +44,7 @@ public class RecruitActivityFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater
-				.inflate(R.layout.activity_fragment_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.activity_fragment_layout, container, false);
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class RecruitNewsFragment extends BaseFragment implements
 	private LoadMoreListView loadMoreListView = null;
 	
 	public static RecruitNewsFragment newInstance() {
-		RecruitNewsFragment fragment = new RecruitNewsFragment();
-		return fragment;
+		return new RecruitNewsFragment();
 	}
 	
 	public RecruitNewsFragment(){
@@ -45,9 +44,7 @@ public class RecruitNewsFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater
-				.inflate(R.layout.newsfragment_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.newsfragment_layout, container, false);
 	}
 
 	@Override

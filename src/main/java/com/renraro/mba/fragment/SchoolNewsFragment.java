@@ -31,8 +31,7 @@ public class SchoolNewsFragment extends BaseFragment implements TotiPotentListVi
 	private LoadMoreListView loadMoreListView = null;
 
 	public static SchoolNewsFragment newInstance() {
-		SchoolNewsFragment schoolNewsFragment = new SchoolNewsFragment();
-		return schoolNewsFragment;
+		return new SchoolNewsFragment();
 	}
 	
 	@Override

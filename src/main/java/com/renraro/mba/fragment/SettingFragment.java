@@ -33,8 +33,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 	TextView cacheSizeView;
 	
 	public static SettingFragment newInstance() {
-		SettingFragment settingFragment = new SettingFragment();
-		return settingFragment;
+		return new SettingFragment();
 	}
 
 	@Override

@@ -33,8 +33,7 @@ public class SpecialFragment extends BaseFragment implements View.OnClickListene
 	private LoadMoreListView loadMoreListView = null;
 	
 	public static SpecialFragment newInstance() {
-		SpecialFragment specialFragment = new SpecialFragment();
-		return specialFragment;
+		return new SpecialFragment();
 	}
 
 	@Override

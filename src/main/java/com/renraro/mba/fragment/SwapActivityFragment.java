@@ -30,8 +30,7 @@ public class SwapActivityFragment extends BaseFragment implements TotiPotentList
 	private LoadMoreListView loadMoreListView = null;
 	
 	public static SwapActivityFragment newInstance() {
-		SwapActivityFragment contactFragment = new SwapActivityFragment();
-		return contactFragment;
+		return new SwapActivityFragment();
 	}
 	
 	@Override

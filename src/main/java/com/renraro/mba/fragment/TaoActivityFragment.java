@@ -33,8 +33,7 @@ public class TaoActivityFragment extends BaseFragment implements View.OnClickLis
 	private LoadMoreListView loadMoreListView = null;
 
 	public static TaoActivityFragment newInstance() {
-		TaoActivityFragment taoactivityfragment = new TaoActivityFragment();
-		return taoactivityfragment;
+		return new TaoActivityFragment();
 	}
 
 	@Override

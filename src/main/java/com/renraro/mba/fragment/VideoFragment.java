@@ -39,8 +39,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 	LoadMoreListView loadMoreListView = null;
 		
 	public static VideoFragment newInstance() {
-		VideoFragment videoFragment = new VideoFragment();
-		return videoFragment;
+		return new VideoFragment();
 	}
 
 	@Override
@@ -97,7 +96,7 @@ public class VideoFragment extends BaseFragment implements View.OnClickListener,
 						
 						String json = sp.getString(f.getName(), "");
 						if(!TextUtils.isEmpty(json))
-							objects.add((VideoInfo) gson.fromJson(json, VideoInfo.class));
+							objects.add(gson.fromJson(json, VideoInfo.class));
 					}
 				}
 			}

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.renraro.mba.cache.RequestParams;
 import com.renraro.mba.error.AppException;
 
-import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,8 +76,8 @@ public class HttpUtils {
             }
         }
         // Set after the shared headers, so it replaces any User-Agent among them. When
-        // "http.agent" is unset, String.valueOf gives "null", so the header reads "null MBA".
-        request.setHeader("User-Agent", new StringBuilder(String.valueOf(System.getProperties().getProperty("http.agent"))).append(" MBA").toString());
+        // "http.agent" is unset, the concatenation gives "null", so the header reads "null MBA".
+        request.setHeader("User-Agent", System.getProperty("http.agent") + " MBA");
     }
     
     public static boolean isEmpty(final RequestParams data) {
@@ -117,7 +116,7 @@ public class HttpUtils {
         try {
             if (method.equals("GET")) {
                 // The "?" is added even when there are no params, so "a/b" becomes "a/b?".
-                final String getUrl = new StringBuilder(url).append("?").append(buildQueryString(data)).toString();
+                final String getUrl = url + "?" + buildQueryString(data);
                 request = new HttpGet(getUrl);
             } else if (method.equals("POST")) {
                 request = new HttpPost(url);
@@ -288,7 +287,6 @@ public class HttpUtils {
      * closing boundary. It must therefore be the last part written. bitmap must not be null.
      */
     private static void writeImagePart(final OutputStream os, final Bitmap bitmap) throws AppException {
-		BufferedInputStream bis = null;
 		StringBuilder sb = new StringBuilder();
 		// always start with a boundary
 		sb.append("--7cd4a6d158c").append("\r\n");
@@ -304,14 +302,6 @@ public class HttpUtils {
 
 		} catch (IOException e) {
 			throw new AppException(e);
-		} finally {
-			if (bis != null) {
-				try {
-					bis.close();
-				} catch (IOException e) {
-					throw new AppException(e);
-				}
-			}
 		}
 	}
     
@@ -361,7 +351,7 @@ public class HttpUtils {
                         newUrl.append("&");
                     }
                     
-                    newUrl.append(new StringBuilder(String.valueOf(URLEncoder.encode(paramsList.keyAt(i)))).append("=").append(URLEncoder.encode(paramsList.getAt(i))).toString());
+                    newUrl.append(URLEncoder.encode(paramsList.keyAt(i))).append("=").append(URLEncoder.encode(paramsList.getAt(i)));
                 }
                 query = newUrl.toString();
             } catch (final Exception ex) {
