@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -158,11 +159,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	private void switchFragment(Fragment fragment) {
 		resideMenu.clearIgnoredViews();
-		// Replace the content fragment with a fade transition (4099).
+		// Replace the content fragment with a fade transition.
 		getSupportFragmentManager()
 				.beginTransaction()
 				.replace(R.id.main_fragment, fragment, "fragment")
-				.setTransition(4099).commit();
+				.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 	}
 
 	public ResideMenu getResideMenu() {
