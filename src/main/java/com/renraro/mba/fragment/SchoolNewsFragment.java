@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * News list loaded page by page. The list asks loadPage for each page and passes its result to
- * onPageLoaded.
+ * onLoadComplete.
  */
 public class SchoolNewsFragment extends BaseFragment implements TotiPotentListView.PageLoadListener {
 
