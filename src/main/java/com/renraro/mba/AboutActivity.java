@@ -29,12 +29,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void initViews() {
-		LinearLayout menuView = (LinearLayout) findViewById(R.id.iv_back);
-		LinearLayout shareView = (LinearLayout) findViewById(R.id.iv_menu);
+		LinearLayout backLayout = (LinearLayout) findViewById(R.id.iv_back);
+		LinearLayout menuLayout = (LinearLayout) findViewById(R.id.iv_menu);
 		titleView = (TextView) findViewById(R.id.title);
-		menuView.setVisibility(View.VISIBLE);
-		shareView.setVisibility(View.GONE);
-		menuView.setOnClickListener(this);
+		backLayout.setVisibility(View.VISIBLE);
+		menuLayout.setVisibility(View.GONE);
+		backLayout.setOnClickListener(this);
 		webView = (WebView) findViewById(R.id.content);
 		WebSettings settings = webView.getSettings();
 		settings.setSupportZoom(true);

@@ -40,16 +40,16 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void initViews() {
-		LinearLayout menuView = (LinearLayout) findViewById(R.id.iv_back);
-		LinearLayout shareView = (LinearLayout) findViewById(R.id.iv_menu);
-		LinearLayout shared = (LinearLayout) findViewById(R.id.iv_shared);
+		LinearLayout backLayout = (LinearLayout) findViewById(R.id.iv_back);
+		LinearLayout menuLayout = (LinearLayout) findViewById(R.id.iv_menu);
+		LinearLayout sharedLayout = (LinearLayout) findViewById(R.id.iv_shared);
 		TextView head = (TextView) findViewById(R.id.title);
 		head.setText("新闻详情");
-		menuView.setVisibility(View.VISIBLE);
-		shared.setVisibility(View.VISIBLE);
-		shareView.setVisibility(View.GONE);
-		menuView.setOnClickListener(this);
-		shared.setOnClickListener(this);
+		backLayout.setVisibility(View.VISIBLE);
+		sharedLayout.setVisibility(View.VISIBLE);
+		menuLayout.setVisibility(View.GONE);
+		backLayout.setOnClickListener(this);
+		sharedLayout.setOnClickListener(this);
 		contentTitleView = (TextView) findViewById(R.id.content_title);
 		webView = (WebView) findViewById(R.id.content);
 		WebSettings settings = webView.getSettings();
