@@ -264,17 +264,17 @@ public class FileCache {
 		}
 
 		private static boolean isExpired(byte[] data) {
-			String[] hd = splitHeader(data);
-			if (hd == null)
+			String[] header = splitHeader(data);
+			if (header == null)
 				return false;
-			if (hd.length != 2)
+			if (header.length != 2)
 				return false;
-			String dd = hd[0];
-			while (dd.startsWith("0")) {
-				dd = dd.substring(1, dd.length());
+			String savedTime = header[0];
+			while (savedTime.startsWith("0")) {
+				savedTime = savedTime.substring(1, savedTime.length());
 			}
-			long time = Long.parseLong(dd);
-			long expiry = Long.parseLong(hd[1]);
+			long time = Long.parseLong(savedTime);
+			long expiry = Long.parseLong(header[1]);
 			long now = System.currentTimeMillis();
 			// The value expires once now passes save time plus lifetime. For example, time
 			// 1000000000000 with expiry 60 expires after 1000000060000.

@@ -314,7 +314,6 @@ public class HttpUtils {
 		for (int i = 0; i < data.size(); i++) {
 			String key = data.keyAt(i);
 			final StringBuilder sb = new StringBuilder(10);
-			sb.setLength(0);
 			// always start with a boundary
 			sb.append("--7cd4a6d158c").append("\r\n");
 			sb.append("content-disposition: form-data; name=\"").append(key).append("\"\r\n").append("\r\n");

@@ -62,12 +62,12 @@ public class FeedbackTask extends AsyncTask<RequestParams, Void, String> {
     protected void deliverResult(String result) {
         super.onPostExecute(result);
         if(!TextUtils.isEmpty(result)){
-            JSONObject jb= null;
+            JSONObject reply= null;
             try {
-                jb = new JSONObject(result);
+                reply = new JSONObject(result);
                 // Only "state" 0 and 1 show a toast; other values show nothing. A missing or
                 // non-numeric state is only logged.
-                switch (jb.getInt("state")){
+                switch (reply.getInt("state")){
                     case 0:
                         Toast.makeText(context,"反馈失败",Toast.LENGTH_SHORT).show();
                         break;
